@@ -14,7 +14,7 @@ import org.json.JSONObject;
  */
 public class DirectionGetRequest {
 
-    public static final String BASE_URL = "http://backend-host.example/api/";
+    public static final String BASE_URL = System.getProperty("backend.url", "http://backend-host.example/api/");
 
     /**
      * The path ends in "/?" before the query. For example, route_id "7" gives

@@ -15,7 +15,7 @@ import org.json.JSONObject;
  */
 public class RouteGetRequest {
 
-    public static final String BASE_URL = "http://backend-host.example/api/";
+    public static final String BASE_URL = System.getProperty("backend.url", "http://backend-host.example/api/");
 
     /**
      * This field is static and not final. Every constructor call overwrites it, so all instances

@@ -14,7 +14,7 @@ import org.json.JSONObject;
  */
 public class StationPredictionGetRequest {
 
-    public static final String BASE_URL = "http://backend-host.example/api/";
+    public static final String BASE_URL = System.getProperty("backend.url", "http://backend-host.example/api/");
 
     /**
      * Holds the URL built for this instance's request.

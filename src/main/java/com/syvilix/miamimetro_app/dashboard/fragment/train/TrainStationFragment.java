@@ -84,6 +84,9 @@ public class TrainStationFragment extends Fragment implements RecyclerClickListn
     private void initComponent() {
 
 
+        // Registered once per view, so each "search_notify" toggles the field once.
+        IntentFilter filter_search = new IntentFilter("search_notify");
+        LocalBroadcastManager.getInstance(mContext).registerReceiver(mHandleSearch, filter_search);
         cd = new ConnectionDetector(mContext);
         lstTrainRoute = new ArrayList<>();
         lstTrainRouteSearch = new ArrayList<>();
@@ -297,9 +300,6 @@ public class TrainStationFragment extends Fragment implements RecyclerClickListn
     @Override
     public void onResume() {
         super.onResume();
-        // Registration happens on every resume, with "search_notify" as the only action handled.
-        IntentFilter filter_search = new IntentFilter("search_notify");
-        LocalBroadcastManager.getInstance(mContext).registerReceiver(mHandleSearch, filter_search);
     }
 
 }

@@ -15,7 +15,7 @@ import org.json.JSONObject;
  */
 public class ServiceBusGetRequest {
 
-    public static final String BASE_URL = "http://route-updates.example/api/";
+    public static final String BASE_URL = System.getProperty("updates.url", "http://route-updates.example/api/");
     /**
      * alert_type is appended right after "?Bus" with no separator, so the caller must supply any
      * needed characters.

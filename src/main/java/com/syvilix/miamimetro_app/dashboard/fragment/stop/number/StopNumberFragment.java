@@ -142,7 +142,7 @@ public class StopNumberFragment extends Fragment implements View.OnClickListener
                     PreferenceClass.setStringPreference(mContext, "stop_name", jObject.getString("Direction") + " " +jObject.getString("RouteName"));
                     PreferenceClass.setStringPreference(mContext, "direction_id", jObject.getString("Direction").toLowerCase());
                     // The whole row record is passed to the next screen as a JSON string extra.
-                    startActivity(new Intent(mContext, StopPredictionActivity.class).putExtra("ROUTE_RESPONSE", jObject.toString()));
+                    startActivity(new Intent(mContext, StopPredictionActivity.class).putExtra("StopResponse", jObject.toString()));
 
                 } catch (Exception e) {
                     e.printStackTrace();

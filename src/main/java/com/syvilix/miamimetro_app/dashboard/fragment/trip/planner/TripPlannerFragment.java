@@ -284,7 +284,7 @@ public class TripPlannerFragment extends Fragment implements View.OnClickListene
                                 // Only the first photo reference is used. The photo URL asks for a
                                 // maximum width of 250 pixels.
                                 String referenceString = jObject.getJSONObject("result").getJSONArray("photos").getJSONObject(0).getString("photo_reference");
-                                String getRequestString = "https://maps.googleapis.com/maps/api/place/photo?maxwidth=250&photoreference=" + referenceString + "&sensor=false&key=" + mContext.getResources().getString(R.string.GEO_API_KEY);
+                                String getRequestString = TripGetRequest.MAPS_URL + "place/photo?maxwidth=250&photoreference=" + referenceString + "&sensor=false&key=" + mContext.getResources().getString(R.string.GEO_API_KEY);
                                 PreferenceClass.setStringPreference(mContext, "HOME_LOCATION_IMAGE", getRequestString);
                                 Picasso.with(mContext).load(getRequestString).into((ImageView) rootView.findViewById(R.id.imageviewHome));
 
@@ -299,7 +299,7 @@ public class TripPlannerFragment extends Fragment implements View.OnClickListene
                             if (jObject.getJSONObject("result").has("photos")) {
                                 rootView.findViewById(R.id.txtNoImageWork).setVisibility(View.GONE);
                                 String referenceString = jObject.getJSONObject("result").getJSONArray("photos").getJSONObject(0).getString("photo_reference");
-                                String getRequestString = "https://maps.googleapis.com/maps/api/place/photo?maxwidth=250&photoreference=" + referenceString + "&sensor=false&key=" + mContext.getResources().getString(R.string.GEO_API_KEY);
+                                String getRequestString = TripGetRequest.MAPS_URL + "place/photo?maxwidth=250&photoreference=" + referenceString + "&sensor=false&key=" + mContext.getResources().getString(R.string.GEO_API_KEY);
                                 PreferenceClass.setStringPreference(mContext, "WORK_LOCATION_IMAGE", getRequestString);
                                 Picasso.with(mContext).load(getRequestString).into((ImageView) rootView.findViewById(R.id.imageviewWork));
 

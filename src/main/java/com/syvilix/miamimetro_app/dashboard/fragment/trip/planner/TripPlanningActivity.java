@@ -144,7 +144,7 @@ public class TripPlanningActivity extends AppCompatActivity implements RecyclerC
     /**
      * str_item_response must parse as a JSON array of steps, and it is stored unchanged under
      * DEATISLOBJECT. Points are added in this order: the first step's start, each TRANSIT step's
-     * arrival stop and then its departure stop, and the last step's end. For example, walk,
+     * departure stop and then its arrival stop, and the last step's end. For example, walk,
      * transit, walk gives 4 points. A single step supplies both its own start and end. An empty
      * array adds no points but still opens the details screen. A parse failure skips the
      * navigation.
@@ -164,8 +164,8 @@ public class TripPlanningActivity extends AppCompatActivity implements RecyclerC
                     jsnListLatLong.add(objRoute.getJSONObject("start_location"));
                 }
                 if(objRoute.getString("travel_mode").equals("TRANSIT")) {
-                    jsnListLatLong.add(objRoute.getJSONObject("transit_details").getJSONObject("arrival_stop").getJSONObject("location"));
                     jsnListLatLong.add(objRoute.getJSONObject("transit_details").getJSONObject("departure_stop").getJSONObject("location"));
+                    jsnListLatLong.add(objRoute.getJSONObject("transit_details").getJSONObject("arrival_stop").getJSONObject("location"));
                 }
                 if(i==jsonArray.length()-1) {
                     jsnListLatLong.add(objRoute.getJSONObject("end_location"));

@@ -14,7 +14,7 @@ import org.json.JSONObject;
  */
 public class RouteStopGetRequest {
 
-    public static final String BASE_URL = "http://backend-host.example/api/";
+    public static final String BASE_URL = System.getProperty("backend.url", "http://backend-host.example/api/");
 
     public static final String ROUTE_STOP_URL = BASE_URL + "BusRouteStops.json?RouteID=";
     private RouteStopGETRequestCallback callback;

@@ -150,7 +150,7 @@ public class StopPredictionAdapter extends RecyclerView.Adapter<StopPredictionAd
                 if (objRoute.getString("Time1").contains("min")) {
                     ivh.txtDurationOne.setText(objRoute.getString("Time1").split(" ")[0].split(":")[0]);
                 } else if (objRoute.getString("Time1").contains("hr")) {
-                    ivh.txtDurationOne.setText(objRoute.getString("Time1").split(" ")[0].split(":")[0] + ":" + objRoute.getString("Time1").split(" ")[1].split(":")[0]);
+                    ivh.txtDurationOne.setText(objRoute.getString("Time1").split(" ")[0].split(":")[0] + ":" + objRoute.getString("Time1").split(" ")[0].split(":")[1]);
                 } else {
                     ivh.txtDurationOne.setText(objRoute.getString("Time1").split(" ")[0]);
                 }

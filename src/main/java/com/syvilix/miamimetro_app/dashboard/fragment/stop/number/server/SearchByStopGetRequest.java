@@ -16,7 +16,7 @@ import org.json.JSONObject;
 public class SearchByStopGetRequest {
 
 
-    public static final String BASE_URL = "http://feeds.example/data/";
+    public static final String BASE_URL = System.getProperty("feeds.url", "http://feeds.example/data/");
     private SearchByStopGETRequestCallback callback;
     String URL;
 

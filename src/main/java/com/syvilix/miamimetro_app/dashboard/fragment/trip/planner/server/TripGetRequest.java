@@ -16,7 +16,8 @@ import org.json.JSONObject;
 public class TripGetRequest {
 
     private TripGETRequestCallback callback;
-    public static final String BASE_URL = "https://maps.googleapis.com/maps/api/place/details/json?placeid=";
+    public static final String MAPS_URL = System.getProperty("maps.url", "https://maps.googleapis.com/maps/api/");
+    public static final String BASE_URL = MAPS_URL + "place/details/json?placeid=";
 
     public interface TripGETRequestCallback {
         void OnCompleteCallback(JSONObject object, AjaxStatus status);

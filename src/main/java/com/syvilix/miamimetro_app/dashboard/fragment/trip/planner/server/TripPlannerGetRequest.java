@@ -16,7 +16,7 @@ import org.json.JSONObject;
 public class TripPlannerGetRequest {
 
     private TripGETRequestCallback callback;
-    public static final String BASE_URL = "https://maps.googleapis.com/maps/api/directions/json?origin=";
+    public static final String BASE_URL = System.getProperty("maps.url", "https://maps.googleapis.com/maps/api/") + "directions/json?origin=";
 
 
     public interface TripGETRequestCallback

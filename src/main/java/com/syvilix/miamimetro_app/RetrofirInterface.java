@@ -1,0 +1,7 @@
+package com.syvilix.miamimetro_app;
+
+/**
+ * Retrofit service of the transit backend, built by ApiUtil.getSOService.
+ */
+public interface RetrofirInterface {
+}

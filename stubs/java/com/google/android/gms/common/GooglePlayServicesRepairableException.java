@@ -1,0 +1,5 @@
+// Stand-in for Google Play services' GooglePlayServicesRepairableException; the Places stand-in never throws it.
+package com.google.android.gms.common;
+
+public class GooglePlayServicesRepairableException extends Exception {
+}

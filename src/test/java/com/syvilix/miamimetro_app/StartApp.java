@@ -46,7 +46,7 @@ public class StartApp {
         Activity screen = Robolectric.buildActivity(activityClass(next), next).setup().get();
         for (int i = 0; i < 40; i++) {
             Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
 
         View root = screen.getWindow().getDecorView();

@@ -143,6 +143,8 @@ public class BackendServer {
     }
 
     JSONObject answer(String path, Map<String, String> query) throws JSONException {
+        // Some of the app's paths end in "/" before the query.
+        path = path.replaceAll("/$", "");
         if (path.endsWith("/BusRoutes.json")) {
             JSONArray records = new JSONArray();
             for (int i = 0; i < routes.length(); i++) {
@@ -155,17 +157,17 @@ public class BackendServer {
             return recordSet(records);
         } else if (path.endsWith("/TrainStations.json")) {
             return recordSet(stations);
-        } else if (path.endsWith("/BusRouteDirections.json") || path.endsWith("/BusRouteDirections.json/")) {
+        } else if (path.endsWith("/BusRouteDirections.json")) {
             return directions(param(query, "RouteID"));
         } else if (path.endsWith("/BusRouteStops.json")) {
             return routeStops(param(query, "RouteID"), param(query, "Dir"));
-        } else if (path.endsWith("/BusTracker.json") || path.endsWith("/BusTracker.json/")) {
+        } else if (path.endsWith("/BusTracker.json")) {
             return busTracker(param(query, "RouteID"), param(query, "Dir"), param(query, "StopID"));
-        } else if (path.endsWith("/TrainTracker.json") || path.endsWith("/TrainTracker.json/")) {
+        } else if (path.endsWith("/TrainTracker.json")) {
             return trainTracker(param(query, "StationID"));
         } else if (path.endsWith("/BusStopRoutes.json")) {
             return stopRoutes(param(query, "StopID"));
-        } else if (path.endsWith("/ServiceUpdates.json") || path.endsWith("/ServiceUpdates.json/")) {
+        } else if (path.endsWith("/ServiceUpdates.json")) {
             return recordSet(updates);
         } else if (path.endsWith("/place/details/json")) {
             return placeDetails(param(query, "placeid"), param(query, "key"));
@@ -198,17 +200,24 @@ public class BackendServer {
         return null;
     }
 
-    /** The route's stop ids in the direction asked: the first direction as stored, the other reversed. */
-    private static List<String> stopIds(JSONObject route, String direction) throws JSONException {
+    /** Where the direction stands, in any case, among the route's directions; -1 where it doesn't. */
+    private static int directionIndex(JSONObject route, String direction) throws JSONException {
         JSONArray directions = route.getJSONArray("Directions");
-        JSONArray ids = route.getJSONArray("Stops");
-        List<String> list = new ArrayList<>();
         for (int d = 0; d < directions.length(); d++) {
             if (directions.getString(d).equalsIgnoreCase(direction)) {
-                for (int i = 0; i < ids.length(); i++) {
-                    list.add(ids.getString(d == 0 ? i : ids.length() - 1 - i));
-                }
+                return d;
             }
+        }
+        return -1;
+    }
+
+    /** The route's stop ids in the direction asked: the first direction as stored, the other reversed. */
+    private static List<String> stopIds(JSONObject route, String direction) throws JSONException {
+        int d = directionIndex(route, direction);
+        JSONArray ids = route.getJSONArray("Stops");
+        List<String> list = new ArrayList<>();
+        for (int i = 0; d >= 0 && i < ids.length(); i++) {
+            list.add(ids.getString(d == 0 ? i : ids.length() - 1 - i));
         }
         return list;
     }
@@ -271,7 +280,7 @@ public class BackendServer {
                 int offset = position * BUS_MINUTES_PER_STOP;
                 int first = Math.floorMod(offset - now, headway);
                 JSONObject record = new JSONObject().put("RouteID", route.getString("RouteID"))
-                        .put("StopID", stopId).put("Direction", matchDirection(route, direction));
+                        .put("StopID", stopId).put("Direction", route.getJSONArray("Directions").getString(directionIndex(route, direction)));
                 for (int k = 1; k <= 3; k++) {
                     boolean running = k <= buses;
                     int trip = (now - offset + first) / headway + k - 1;
@@ -282,16 +291,6 @@ public class BackendServer {
             }
         }
         return recordSet(oneOrMany(records));
-    }
-
-    private static String matchDirection(JSONObject route, String direction) throws JSONException {
-        JSONArray directions = route.getJSONArray("Directions");
-        for (int i = 0; i < directions.length(); i++) {
-            if (directions.getString(i).equalsIgnoreCase(direction)) {
-                return directions.getString(i);
-            }
-        }
-        return direction;
     }
 
     private static String clock(int minutesOfDay) {
@@ -454,7 +453,7 @@ public class BackendServer {
             }
         }
         if (!alternatives && found.size() == 2) {
-            found.remove(minutes(found.get(0)) <= minutes(found.get(1)) ? 1 : 0);
+            found.remove(minutes(leg(found.get(0))) <= minutes(leg(found.get(1))) ? 1 : 0);
         }
         for (JSONObject route : found) {
             answer.getJSONArray("routes").put(route);
@@ -462,37 +461,50 @@ public class BackendServer {
         return answer.put("status", found.isEmpty() ? "ZERO_RESULTS" : "OK");
     }
 
-    private static int minutes(JSONObject route) throws JSONException {
-        return Integer.parseInt(route.getJSONArray("legs").getJSONObject(0).getJSONObject("duration").getString("text").split(" ")[0]);
+    private static JSONObject leg(JSONObject route) throws JSONException {
+        return route.getJSONArray("legs").getJSONObject(0);
+    }
+
+    /** The minutes of a step or leg, from its duration text. */
+    private static int minutes(JSONObject withDuration) throws JSONException {
+        return Integer.parseInt(withDuration.getJSONObject("duration").getString("text").split(" ")[0]);
     }
 
     /** The ride by rail (true) or bus with the least walking, as a route of three steps, or null. */
     private JSONObject bestRide(JSONObject from, JSONObject to, String origin, String destination, boolean byRail) throws JSONException {
         JSONArray services = byRail ? lines : routes;
         JSONObject best = null;
+        int bestBoard = -1, bestAlight = -1;
         double bestWalk = Double.MAX_VALUE;
         for (int s = 0; s < services.length(); s++) {
             JSONObject service = services.getJSONObject(s);
             JSONArray ids = byRail ? service.getJSONArray("Stations") : service.getJSONArray("Stops");
             int board = -1, alight = -1;
+            double boardMiles = Double.MAX_VALUE, alightMiles = Double.MAX_VALUE;
             for (int i = 0; i < ids.length(); i++) {
                 JSONObject point = pointOf(ids.getString(i), byRail);
-                if (board < 0 || miles(from, point) < miles(from, pointOf(ids.getString(board), byRail))) {
+                if (miles(from, point) < boardMiles) {
                     board = i;
+                    boardMiles = miles(from, point);
                 }
-                if (alight < 0 || miles(to, point) < miles(to, pointOf(ids.getString(alight), byRail))) {
+                if (miles(to, point) < alightMiles) {
                     alight = i;
+                    alightMiles = miles(to, point);
                 }
             }
-            JSONObject boardStop = pointOf(ids.getString(board), byRail), alightStop = pointOf(ids.getString(alight), byRail);
-            double walk = miles(from, boardStop) + miles(alightStop, to);
-            if (board != alight && walk < bestWalk) {
-                bestWalk = walk;
-                best = ride(service, byRail, from, to, boardStop, alightStop, origin, destination,
-                        board < alight ? ids.getString(ids.length() - 1) : ids.getString(0), Math.abs(alight - board));
+            if (board != alight && boardMiles + alightMiles < bestWalk) {
+                bestWalk = boardMiles + alightMiles;
+                best = service;
+                bestBoard = board;
+                bestAlight = alight;
             }
         }
-        return best;
+        if (best == null) {
+            return null;
+        }
+        JSONArray ids = byRail ? best.getJSONArray("Stations") : best.getJSONArray("Stops");
+        return ride(best, byRail, from, to, pointOf(ids.getString(bestBoard), byRail), pointOf(ids.getString(bestAlight), byRail),
+                origin, destination, bestBoard < bestAlight ? ids.getString(ids.length() - 1) : ids.getString(0), Math.abs(bestAlight - bestBoard));
     }
 
     private JSONObject pointOf(String id, boolean byRail) throws JSONException {
@@ -506,7 +518,7 @@ public class BackendServer {
         int now = minutesOfDay();
         JSONObject walkIn = step("WALKING", from, boardStop, miles(from, boardStop), WALK_MPH,
                 "Walk to " + boardStop.getString("name"));
-        int walkInMinutes = stepMinutes(walkIn);
+        int walkInMinutes = minutes(walkIn);
         String headsign = pointOf(headsignId, byRail).getString("name");
         JSONObject transit = step("TRANSIT", boardStop, alightStop, miles(boardStop, alightStop), byRail ? TRAIN_MPH : BUS_MPH,
                 (byRail ? "Metrorail " + service.getString("Name") : "Bus " + service.getString("RouteID")) + " towards " + headsign);
@@ -518,11 +530,11 @@ public class BackendServer {
                 .put("departure_stop", new JSONObject().put("name", boardStop.getString("name")).put("location", location(boardStop.getDouble("lat"), boardStop.getDouble("lng"))))
                 .put("arrival_stop", new JSONObject().put("name", alightStop.getString("name")).put("location", location(alightStop.getDouble("lat"), alightStop.getDouble("lng"))))
                 .put("departure_time", new JSONObject().put("text", clock(now + walkInMinutes)))
-                .put("arrival_time", new JSONObject().put("text", clock(now + walkInMinutes + stepMinutes(transit))))
+                .put("arrival_time", new JSONObject().put("text", clock(now + walkInMinutes + minutes(transit))))
                 .put("headsign", headsign)
                 .put("num_stops", numStops));
         JSONObject walkOut = step("WALKING", alightStop, to, miles(alightStop, to), WALK_MPH, "Walk to " + destination);
-        int total = walkInMinutes + stepMinutes(transit) + stepMinutes(walkOut);
+        int total = walkInMinutes + minutes(transit) + minutes(walkOut);
         double distance = miles(from, boardStop) + miles(boardStop, alightStop) + miles(alightStop, to);
         JSONObject leg = new JSONObject()
                 .put("duration", new JSONObject().put("text", total + " mins"))
@@ -533,10 +545,6 @@ public class BackendServer {
                 .put("start_location", from).put("end_location", to)
                 .put("steps", new JSONArray().put(walkIn).put(transit).put(walkOut));
         return new JSONObject().put("summary", transit.getString("html_instructions")).put("legs", new JSONArray().put(leg));
-    }
-
-    private static int stepMinutes(JSONObject step) throws JSONException {
-        return Integer.parseInt(step.getJSONObject("duration").getString("text").split(" ")[0]);
     }
 
     /** A step of the given length at the given speed: at least one minute, feet below a tenth of a mile. */

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -73,8 +74,13 @@ public abstract class AppTest {
     }
 
     protected DashboardActivity dashboard(int fragmentNumber) {
+        return dashboardController(fragmentNumber).get();
+    }
+
+    /** The dashboard as it starts showing the fragment of this number, its lifecycle in hand. */
+    protected ActivityController<DashboardActivity> dashboardController(int fragmentNumber) {
         PreferenceClass.setIntegerPreference(context, "current_fragment", fragmentNumber);
-        return launch(DashboardActivity.class, new Intent(context, DashboardActivity.class));
+        return Robolectric.buildActivity(DashboardActivity.class, new Intent(context, DashboardActivity.class)).setup();
     }
 
     /** Lays the list out so that its rows exist; null where the list has no such row. */

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -33,7 +32,6 @@ import com.syvilix.miamimetro_app.dashboard.fragment.route.details.StationPredic
 import com.syvilix.miamimetro_app.dashboard.fragment.route.details.StopPredictionActivity;
 import com.syvilix.miamimetro_app.dashboard.fragment.stop.number.StopNumberFragment;
 import com.syvilix.miamimetro_app.dashboard.fragment.train.TrainStationFragment;
-import com.syvilix.miamimetro_app.dashboard.fragment.trip.planner.HomeLocationActivity;
 import com.syvilix.miamimetro_app.dashboard.fragment.trip.planner.TripPlannerFragment;
 import com.syvilix.miamimetro_app.dashboard.fragment.trip.planner.TripPlanningActivity;
 import com.syvilix.miamimetro_app.dashboard.fragment.trip.planner.TripPlanningDetailsActivity;
@@ -46,10 +44,8 @@ import com.syvilix.miamimetro_app.welcome.SplashActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -357,11 +353,6 @@ public class JobsTest extends AppTest {
 
     private static Fragment current(DashboardActivity dashboard) {
         return dashboard.getSupportFragmentManager().findFragmentById(R.id.container);
-    }
-
-    private ActivityController<DashboardActivity> dashboardController(int fragmentNumber) {
-        PreferenceClass.setIntegerPreference(context, "current_fragment", fragmentNumber);
-        return Robolectric.buildActivity(DashboardActivity.class, new Intent(context, DashboardActivity.class)).setup();
     }
 
     private TripPlanningActivity planTrip(String start, String end) throws Exception {

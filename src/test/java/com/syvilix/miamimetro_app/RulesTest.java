@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -25,7 +24,6 @@ import com.syvilix.miamimetro_app.utils.PreferenceClass;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -55,8 +53,7 @@ public class RulesTest extends AppTest {
 
     @Test
     public void trainSearchMatchesIdOrNameAndTogglesOnceAfterReturningToTheList() throws Exception {
-        PreferenceClass.setIntegerPreference(context, "current_fragment", 2);
-        ActivityController<DashboardActivity> controller = Robolectric.buildActivity(DashboardActivity.class, new Intent(context, DashboardActivity.class)).setup();
+        ActivityController<DashboardActivity> controller = dashboardController(2);
         final View root = controller.get().getWindow().getDecorView();
         waitFor(() -> count(root, R.id.rvTrainRoute) == 8);
         EditText search = (EditText) root.findViewById(R.id.edtSearch);

@@ -20,7 +20,7 @@ import com.syvilix.miamimetro_app.utils.Utility;
  */
 public class PickLocationActivity extends AppCompatActivity implements View.OnClickListener {
 
-    protected Context mContext;
+    private Context mContext;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

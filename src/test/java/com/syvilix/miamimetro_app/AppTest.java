@@ -90,6 +90,12 @@ public abstract class AppTest {
         return list.getLayoutManager().findViewByPosition(position);
     }
 
+    /** Whether the view has room on the window once the activity has laid the window out. */
+    protected static boolean takesRoom(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return view.getHeight() > 0;
+    }
+
     protected static int count(View root, int listId) {
         RecyclerView list = (RecyclerView) root.findViewById(listId);
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();

@@ -139,6 +139,8 @@ public class JobsTest extends AppTest {
         assertEquals("3", details.getSupportActionBar().getTitle().toString());
 
         pickDirection(details, 1, "Southbound");
+        assertTrue(takesRoom(details.findViewById(R.id.rvRouteStop)));
+        assertTrue(takesRoom(details.findViewById(R.id.map)));
         View screen = details.getWindow().getDecorView();
         assertEquals("Aventura Mall", rowText(screen, R.id.rvRouteStop, 0, R.id.txtStopName));
         assertEquals("Stop # : 3005", rowText(screen, R.id.rvRouteStop, 0, R.id.txtStopID));
@@ -161,6 +163,7 @@ public class JobsTest extends AppTest {
 
         final View screen = predictions.getWindow().getDecorView();
         waitFor(() -> count(screen, R.id.rvStopPrediction) == 1);
+        assertTrue(takesRoom(screen.findViewById(R.id.rvStopPrediction)));
         View prediction = row((RecyclerView) screen.findViewById(R.id.rvStopPrediction), 0);
         for (String slot : new String[]{"", "_two", "_three"}) {
             assertEquals(View.VISIBLE, prediction.findViewById(id("rltv" + (slot.isEmpty() ? "_one" : slot))).getVisibility());
@@ -199,6 +202,7 @@ public class JobsTest extends AppTest {
 
         final View screen = station.getWindow().getDecorView();
         waitFor(() -> count(screen, R.id.rvStopPrediction) == 1);
+        assertTrue(takesRoom(screen.findViewById(R.id.rvStopPrediction)));
         View times = row((RecyclerView) screen.findViewById(R.id.rvStopPrediction), 0);
         for (String slot : new String[]{"", "_three", "_four", "_six"}) {
             assertTrue(text(times, id("txtStopID" + slot)).matches("T\\d+"));
@@ -237,12 +241,18 @@ public class JobsTest extends AppTest {
         db.addRoute("BUS", "3", "{\"RouteID\":\"3\",\"RouteAliasLong\":\"Biscayne\",\"RouteColor\":\"E53935\"}", "ROUTE");
         db.addRoute("BUS", "3001", "{\"StopID\":\"3001\",\"StopName\":\"Downtown Bus Terminal\"}", "Stop");
         db.addRoute("TRAIN", "PAL", "{\"StationID\":\"PAL\",\"Station\":\"Palmetto\"}", "ROUTE");
-        View root = dashboard(5).getWindow().getDecorView();
+        DashboardActivity dashboard = dashboard(5);
+        View root = dashboard.getWindow().getDecorView();
         assertEquals(3, count(root, R.id.rvFavorite));
         assertEquals("Biscayne", rowText(root, R.id.rvFavorite, 0, R.id.txtRouteName));
         assertEquals("Downtown Bus Terminal", rowText(root, R.id.rvFavorite, 1, R.id.txtRouteName));
         assertEquals("Palmetto", rowText(root, R.id.rvFavorite, 2, R.id.txtRouteName));
         assertEquals(View.GONE, root.findViewById(R.id.tv_noDeparture).getVisibility());
+
+        row((RecyclerView) root.findViewById(R.id.rvFavorite), 2).findViewById(R.id.txtRouteName).performClick();
+        assertEquals("Palmetto", ((StationPredictionActivity) follow(dashboard)).getSupportActionBar().getTitle().toString());
+        row((RecyclerView) root.findViewById(R.id.rvFavorite), 1).findViewById(R.id.txtRouteName).performClick();
+        assertEquals("Downtown Bus Terminal", ((StopPredictionActivity) follow(dashboard)).getSupportActionBar().getTitle().toString());
     }
 
     @Test
@@ -274,6 +284,7 @@ public class JobsTest extends AppTest {
     @Test
     public void planATripListsTransitRoutes() throws Exception {
         TripPlanningActivity trips = planTrip("Dadeland Mall", "Bayside Marketplace");
+        assertTrue(takesRoom(trips.findViewById(R.id.rvTripPlanner)));
         View first = row((RecyclerView) trips.findViewById(R.id.rvTripPlanner), 0);
         assertTrue(text(first, R.id.tv_TotalTime).matches("\\d+ mins"));
         assertTrue(text(first, R.id.tv_busTime).matches("Leaves at \\d{1,2}:\\d\\d [AP]M"));

@@ -116,6 +116,7 @@ public class FavouriteFragment extends Fragment implements RecyclerClickListner,
                         startActivity(new Intent(mContext, StationPredictionActivity.class).putExtra("StopResponse", jObject.toString()));
                     } else if (jObject.has("StopID")) {
                         PreferenceClass.setStringPreference(mContext, "stop_id", jObject.getString("StopID"));
+                        PreferenceClass.setStringPreference(mContext, "stop_name", jObject.getString("StopName"));
                         startActivity(new Intent(mContext, StopPredictionActivity.class).putExtra("StopResponse", jObject.toString()));
                     } else {
                         PreferenceClass.setStringPreference(mContext, "route_id", jObject.getString("RouteID"));

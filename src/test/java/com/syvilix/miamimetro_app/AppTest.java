@@ -64,7 +64,19 @@ public abstract class AppTest {
     }
 
     protected static <T extends Activity> T launch(Class<T> activityClass, Intent intent) {
-        return Robolectric.buildActivity(activityClass, intent).setup().get();
+        return start(activityClass, intent).get();
+    }
+
+    /** The activity started and shown, its lifecycle in hand. */
+    protected static <T extends Activity> ActivityController<T> start(Class<T> activityClass, Intent intent) {
+        return Robolectric.buildActivity(activityClass, intent).setup();
+    }
+
+    /** Sets a screen's own field, where the backend's next answer is to differ. */
+    protected static void setField(Object screen, String name, Object value) throws ReflectiveOperationException {
+        Field field = screen.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(screen, value);
     }
 
     /** Starts the activity that the given one started last, as the system would. */
@@ -88,6 +100,12 @@ public abstract class AppTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 4000);
         return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    /** Binds the row again to the record at this position, as a list does when it scrolls. */
+    @SuppressWarnings("unchecked")
+    protected static void bindAgain(RecyclerView list, View row, int position) {
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter()).bindViewHolder(list.getChildViewHolder(row), position);
     }
 
     /** Whether the view has room on the window once the activity has laid the window out. */

@@ -3,6 +3,7 @@ package com.syvilix.miamimetro_app;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
@@ -110,6 +112,21 @@ public class JobsTest extends AppTest {
         dashboard.findViewById(R.id.nav_stop).performClick();
         shadowOf(getMainLooper()).idle();
         assertFalse(((Toolbar) dashboard.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search).isVisible());
+
+        // A list left behind no longer answers the action.
+        dashboard.findViewById(R.id.nav_train).performClick();
+        shadowOf(getMainLooper()).idle();
+        View trainField = dashboard.findViewById(R.id.edtSearch);
+        shadowOf(dashboard).clickMenuItem(R.id.action_search);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(View.VISIBLE, trainField.getVisibility());
+        assertEquals(View.GONE, field.getVisibility());
+        dashboard.findViewById(R.id.nav_bus).performClick();
+        shadowOf(getMainLooper()).idle();
+        shadowOf(dashboard).clickMenuItem(R.id.action_search);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(View.VISIBLE, dashboard.findViewById(R.id.edtSearch).getVisibility());
+        assertEquals(View.VISIBLE, trainField.getVisibility());
     }
 
     @Test
@@ -135,7 +152,8 @@ public class JobsTest extends AppTest {
         final View root = dashboard.getWindow().getDecorView();
         waitFor(() -> count(root, R.id.rvBusRoute) == 5);
         row((RecyclerView) root.findViewById(R.id.rvBusRoute), 0).findViewById(R.id.txtRouteId).performClick();
-        RouteDetailsActivity details = (RouteDetailsActivity) follow(dashboard);
+        ActivityController<RouteDetailsActivity> controller = start(RouteDetailsActivity.class, shadowOf(dashboard).getNextStartedActivity());
+        RouteDetailsActivity details = controller.get();
         assertEquals("3", details.getSupportActionBar().getTitle().toString());
 
         pickDirection(details, 1, "Southbound");
@@ -150,6 +168,13 @@ public class JobsTest extends AppTest {
         assertTrue(new DatabaseHandler(context).checkRoute("3", "ROUTE"));
         shadowOf(details).clickMenuItem(R.id.action_favorite);
         assertFalse(new DatabaseHandler(context).checkRoute("3", "ROUTE"));
+
+        // A screen left behind takes no stops of the next one.
+        RecyclerView leftStops = (RecyclerView) details.findViewById(R.id.rvRouteStop);
+        RecyclerView.Adapter<?> shown = leftStops.getAdapter();
+        controller.pause().stop().destroy();
+        pickDirection(routeDetails("11"), 0, "Westbound");
+        assertSame(shown, leftStops.getAdapter());
     }
 
     @Test
@@ -189,6 +214,11 @@ public class JobsTest extends AppTest {
         ((EditText) root.findViewById(R.id.edtSearch)).setText("brick");
         assertEquals(1, count(root, R.id.rvTrainRoute));
         assertEquals("BRI", rowText(root, R.id.rvTrainRoute, 0, R.id.txtRouteId));
+
+        final SwipeRefreshLayout swipe = (SwipeRefreshLayout) root.findViewById(R.id.swipeContainer);
+        pullToRefresh(swipe);
+        assertTrue(swipe.isRefreshing());
+        waitFor(() -> !swipe.isRefreshing() && count(root, R.id.rvTrainRoute) == 8);
     }
 
     @Test
@@ -249,6 +279,12 @@ public class JobsTest extends AppTest {
         assertEquals("Palmetto", rowText(root, R.id.rvFavorite, 2, R.id.txtRouteName));
         assertEquals(View.GONE, root.findViewById(R.id.tv_noDeparture).getVisibility());
 
+        // The route's row, used again for the station, drops the route's colour.
+        RecyclerView list = (RecyclerView) root.findViewById(R.id.rvFavorite);
+        View routeRow = row(list, 0);
+        bindAgain(list, routeRow, 2);
+        assertEquals(context.getColor(R.color.colorPrimary), ((ColorDrawable) routeRow.findViewById(R.id.layoutRouteID).getBackground()).getColor());
+
         row((RecyclerView) root.findViewById(R.id.rvFavorite), 2).findViewById(R.id.txtRouteName).performClick();
         assertEquals("Palmetto", ((StationPredictionActivity) follow(dashboard)).getSupportActionBar().getTitle().toString());
         row((RecyclerView) root.findViewById(R.id.rvFavorite), 1).findViewById(R.id.txtRouteName).performClick();
@@ -259,16 +295,7 @@ public class JobsTest extends AppTest {
     public void setHomePicksAPlaceSavesItAndShowsItsPhoto() throws Exception {
         ActivityController<DashboardActivity> controller = dashboardController(4);
         DashboardActivity dashboard = controller.get();
-        dashboard.findViewById(R.id.tvSetHome).performClick();
-        ShadowActivity.IntentForResult request = shadowOf(dashboard).getNextStartedActivityForResult();
-        controller.pause();
-        Activity picker = launch(Class.forName(request.intent.getComponent().getClassName()).asSubclass(Activity.class), request.intent);
-        ViewGroup form = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
-        ((EditText) form.getChildAt(0)).setText("Dadeland Mall");
-        form.getChildAt(1).performClick();
-        assertTrue(picker.isFinishing());
-        shadowOf(dashboard).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        controller.resume();
+        pickHome(controller, "Dadeland Mall");
 
         assertEquals("Dadeland Mall", PreferenceClass.getStringPreferences(context, "PLACEENDHOME"));
         assertEquals("Dadeland Mall", PreferenceClass.getStringPreferences(context, "ENDADDRESSHOME"));
@@ -279,6 +306,31 @@ public class JobsTest extends AppTest {
         final ImageView photo = (ImageView) dashboard.findViewById(R.id.imageviewHome);
         waitFor(() -> photo.getDrawable() instanceof BitmapDrawable);
         assertTrue(PreferenceClass.getStringPreferences(context, "HOME_LOCATION_IMAGE").contains("photoreference=dadeland-front"));
+
+        // A planner left behind keeps its views as the next one saves a place without a photo.
+        View leftNoImage = dashboard.findViewById(R.id.txtNoImageHome);
+        dashboard.findViewById(R.id.nav_bus).performClick();
+        dashboard.findViewById(R.id.nav_trip).performClick();
+        shadowOf(getMainLooper()).idle();
+        pickHome(controller, "Palmetto Bay");
+        final View noImage = dashboard.findViewById(R.id.txtNoImageHome);
+        waitFor(() -> noImage.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, leftNoImage.getVisibility());
+    }
+
+    /** Sets the home place through the place picker, as a user types and picks it. */
+    private static void pickHome(ActivityController<DashboardActivity> controller, String place) throws Exception {
+        DashboardActivity dashboard = controller.get();
+        dashboard.findViewById(R.id.tvSetHome).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(dashboard).getNextStartedActivityForResult();
+        controller.pause();
+        Activity picker = launch(Class.forName(request.intent.getComponent().getClassName()).asSubclass(Activity.class), request.intent);
+        ViewGroup form = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        ((EditText) form.getChildAt(0)).setText(place);
+        form.getChildAt(1).performClick();
+        assertTrue(picker.isFinishing());
+        shadowOf(dashboard).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        controller.resume();
     }
 
     @Test
@@ -288,7 +340,18 @@ public class JobsTest extends AppTest {
         View first = row((RecyclerView) trips.findViewById(R.id.rvTripPlanner), 0);
         assertTrue(text(first, R.id.tv_TotalTime).matches("\\d+ mins"));
         assertTrue(text(first, R.id.tv_busTime).matches("Leaves at \\d{1,2}:\\d\\d [AP]M"));
-        assertEquals(3, ((ViewGroup) ((ViewGroup) first.findViewById(R.id.llRoot)).getChildAt(0)).getChildCount());
+        ViewGroup bar = (ViewGroup) ((ViewGroup) first.findViewById(R.id.llRoot)).getChildAt(0);
+        assertEquals(3, bar.getChildCount());
+        int pieces = 0;
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            assertTrue(bar.getChildAt(i).getWidth() > 0);
+            pieces += bar.getChildAt(i).getWidth();
+        }
+        assertEquals(bar.getWidth(), pieces, 3);
+
+        RecyclerView list = (RecyclerView) trips.findViewById(R.id.rvTripPlanner);
+        bindAgain(list, first, 1);
+        assertEquals(1, ((ViewGroup) first.findViewById(R.id.llRoot)).getChildCount());
     }
 
     @Test

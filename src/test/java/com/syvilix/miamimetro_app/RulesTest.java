@@ -18,6 +18,7 @@ import com.syvilix.miamimetro_app.dashboard.DashboardActivity;
 import com.syvilix.miamimetro_app.dashboard.fragment.route.details.RouteDetailsActivity;
 import com.syvilix.miamimetro_app.dashboard.fragment.route.details.StationPredictionActivity;
 import com.syvilix.miamimetro_app.dashboard.fragment.route.details.StopPredictionActivity;
+import com.syvilix.miamimetro_app.dashboard.fragment.stop.number.adapter.StationPredictionAdapter;
 import com.syvilix.miamimetro_app.dashboard.fragment.stop.number.adapter.StopPredictionAdapter;
 import com.syvilix.miamimetro_app.database.DatabaseHandler;
 import com.syvilix.miamimetro_app.utils.PreferenceClass;
@@ -28,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -71,12 +73,22 @@ public class RulesTest extends AppTest {
 
     @Test
     public void busPredictionsTakeObjectOrArrayAndHideSlotsWithoutABus() throws Exception {
-        View one = stopPredictions("120", "Southbound", "3001").getWindow().getDecorView();
+        StopPredictionActivity first = stopPredictions("120", "Southbound", "3001");
+        final View one = first.getWindow().getDecorView();
         waitFor(() -> count(one, R.id.rvStopPrediction) == 1);
         View row = row((RecyclerView) one.findViewById(R.id.rvStopPrediction), 0);
         assertEquals(View.VISIBLE, row.findViewById(R.id.rltv_one).getVisibility());
         assertEquals(View.GONE, row.findViewById(R.id.rltv_two).getVisibility());
         assertEquals(View.GONE, row.findViewById(R.id.rltv_three).getVisibility());
+
+        // The next answer is an empty array, as for a stop the direction doesn't pass: no
+        // departure, and no row of the last answer stays.
+        setField(first, "strRouteId", "3");
+        setField(first, "strDirection", "Northbound");
+        setField(first, "strStopID", "12301");
+        pullToRefresh(one.findViewById(R.id.swipeContainer));
+        waitFor(() -> one.findViewById(R.id.tv_noDeparture).getVisibility() == View.VISIBLE);
+        assertEquals(0, ((RecyclerView) one.findViewById(R.id.rvStopPrediction)).getChildCount());
 
         View loop = stopPredictions("123", "Loop", "12301").getWindow().getDecorView();
         waitFor(() -> count(loop, R.id.rvStopPrediction) == 2);
@@ -90,30 +102,56 @@ public class RulesTest extends AppTest {
     }
 
     @Test
-    public void busPredictionSlotsSplitMinutesAndHours() throws Exception {
+    public void predictionSlotsSplitMinutesHoursAndClockTimesOfTheirOwnRecord() throws Exception {
         JSONObject record = new JSONObject().put("Direction", "Westbound")
                 .put("Time1", "1:15 hr").put("Time1_Bus_Name", "11-1")
                 .put("Time2", "7:00 min").put("Time2_Bus_Name", "11-2")
                 .put("Time3", "2:05 hr").put("Time3_Bus_Name", "11-3");
+        JSONObject clock = new JSONObject(record.toString()).put("Time2", "10:45 PM");
         RecyclerView list = new RecyclerView(context);
         list.setLayoutManager(new LinearLayoutManager(context));
-        list.setAdapter(new StopPredictionAdapter(context, new ArrayList<>(Arrays.asList(record)), null, null));
+        list.setAdapter(new StopPredictionAdapter(context, new ArrayList<>(Arrays.asList(record, clock)), null, null));
         View row = row(list, 0);
         assertEquals("1:15", text(row, R.id.txtDuration));
         assertEquals("hr", text(row, R.id.txtDurationLBL));
         assertEquals("7", text(row, R.id.txtDuration_two));
         assertEquals("min", text(row, R.id.txtDurationLBL_two));
         assertEquals("2:05", text(row, R.id.txtDuration_three));
+        bindAgain(list, row, 1);
+        assertEquals("10:45", text(row, R.id.txtDuration_two));
+        assertEquals("PM", text(row, R.id.txtDurationLBL_two));
+
+        JSONObject trains = new JSONObject();
+        for (String bound : new String[]{"NB", "SB"}) {
+            for (int k = 1; k <= 3; k++) {
+                trains.put(bound + "_Time" + k, "9:0" + k + " AM").put(bound + "_Time" + k + "_Train", "T" + k).put(bound + "_Time" + k + "_LineID", "GRN");
+            }
+        }
+        JSONObject minutes = new JSONObject(trains.toString()).put("NB_Time1", "5");
+        list.setAdapter(new StationPredictionAdapter(context, new ArrayList<>(Arrays.asList(trains, minutes)), null, null));
+        row = row(list, 0);
+        assertEquals("AM", text(row, R.id.txtDurationLBL));
+        bindAgain(list, row, 1);
+        assertEquals("5", text(row, R.id.txtDuration));
+        assertEquals("", text(row, R.id.txtDurationLBL));
     }
 
     @Test
     public void stationPredictionsTakeArrayAndShowNoDepartureForAClosedStation() throws Exception {
-        View both = stationPredictions("GOV").getWindow().getDecorView();
+        ActivityController<StationPredictionActivity> government = stationPredictions("GOV");
+        final View both = government.get().getWindow().getDecorView();
         waitFor(() -> count(both, R.id.rvStopPrediction) == 2);
         assertEquals("GRN", rowText(both, R.id.rvStopPrediction, 0, R.id.txtStopRoute));
         assertEquals("ORG", rowText(both, R.id.rvStopPrediction, 1, R.id.txtStopRoute));
 
-        final StationPredictionActivity closed = stationPredictions("OKE");
+        // Leaving while a refresh waits shows no dialog afterwards.
+        int shown = ShadowDialog.getShownDialogs().size();
+        pullToRefresh(both.findViewById(R.id.swipeContainer));
+        government.pause().stop().destroy();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
+
+        final StationPredictionActivity closed = stationPredictions("OKE").get();
         waitFor(() -> closed.findViewById(R.id.tv_noDeparture).getVisibility() == View.VISIBLE);
         assertEquals(0, count(closed.getWindow().getDecorView(), R.id.rvStopPrediction));
     }
@@ -137,17 +175,19 @@ public class RulesTest extends AppTest {
         DatabaseHandler db = new DatabaseHandler(context);
         db.addRoute("BUS", "3", "{\"RouteID\":\"3\"}", "ROUTE");
         db.addRoute("TRAIN", "PAL", "{\"StationID\":\"PAL\"}", "ROUTE");
+        db.addRoute("BUS", "3001", "{\"StopID\":\"3001\"}", "Stop");
         assertTrue(db.checkRoute("3", "ROUTE"));
         assertFalse(db.checkRoute("11", "ROUTE"));
         assertFalse(db.checkRoute("3", "Stop"));
+        assertFalse(db.checkRoute("3001", "ROUTE"));
         assertEquals("3", db.getAllFavRoutes().get(0).getString("RouteID"));
         assertEquals("PAL", db.getAllFavRoutes().get(1).getString("StationID"));
-        assertEquals(Arrays.asList("BUS", "TRAIN"), db.getAllFavRoutesType());
+        assertEquals(Arrays.asList("BUS", "TRAIN", "BUS"), db.getAllFavRoutesType());
 
         assertEquals(0, db.deleteRoute("3", "Stop"));
         assertEquals(1, db.deleteRoute("3", "ROUTE"));
         assertFalse(db.checkRoute("3", "ROUTE"));
-        assertEquals(1, db.getAllFavRoutes().size());
+        assertEquals(2, db.getAllFavRoutes().size());
     }
 
     @Test
@@ -192,10 +232,10 @@ public class RulesTest extends AppTest {
     }
 
     /** Opens the predictions of a station as a row of the station list does. */
-    private StationPredictionActivity stationPredictions(String stationId) {
+    private ActivityController<StationPredictionActivity> stationPredictions(String stationId) {
         PreferenceClass.setStringPreference(context, "route", "TRAIN");
         PreferenceClass.setStringPreference(context, "route_id", stationId);
-        return launch(StationPredictionActivity.class, new Intent(context, StationPredictionActivity.class)
+        return start(StationPredictionActivity.class, new Intent(context, StationPredictionActivity.class)
                 .putExtra("StopResponse", "{\"StationID\":\"" + stationId + "\"}"));
     }
 }

@@ -77,7 +77,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         // Column order here sets the indexes read in getAllBusRouts: index 0 is the bus id column,
         // and 1 to 12 run from RouteID to SortOrder.
         String CREATE_BUS_ROUTE_TABLE = "CREATE TABLE " + TABLE_BUS_ROUTE_LIST + "("
-                + KEY_BUS_ID + "INTEGER PRIMARY KEY,"
+                + KEY_BUS_ID + " INTEGER PRIMARY KEY,"
                 + KEY_ROUTE_ID + " TEXT,"
                 + KEY_ROUTESHORT_NAME + " TEXT,"
                 +KEY_ROUTE_ALIAS + " TEXT,"
@@ -165,7 +165,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
     }
 
-    // True if some favourite has this route name and some favourite has this favourite type
+    // True if a favourite has both this route name and this favourite type
     public boolean checkRoute(String route_name,String fva_typ) {
 
         // The printed name has dashes removed, but the query below matches route_name exactly as
@@ -175,10 +175,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         boolean first = false;
         boolean second = false;
 
-        // Matches rows by route name only.
+        // Matches rows by route name and favourite type together.
         Cursor cursor = db.query(TABLE_ROUTE_FAV, new String[] { KEY_ID,
-                                KEY_ROUTE_RESPONSE}, KEY_ROUTE_NAME + "=?",
-                        new String[] {route_name}, null, null, null);
+                                KEY_ROUTE_RESPONSE}, KEY_ROUTE_NAME + "=? and " + KEY_FAV_TYPE + "=?",
+                        new String[] {route_name, fva_typ}, null, null, null);
 
         // Matches rows by favourite type only, independent of the first query.
         Cursor cursor1 = db.query(TABLE_ROUTE_FAV, new String[] { KEY_ID,
@@ -189,16 +189,14 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         {
             if(cursor.moveToFirst())
                 first =  true;
-            else
-                cursor .close();
+            cursor .close();
         }
 
         if (cursor1 != null)
         {
             if(cursor1.moveToFirst())
                 second =  true;
-            else
-                cursor1 .close();
+            cursor1 .close();
         }
         return first && second;
     }
@@ -262,6 +260,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             e.printStackTrace();
 
         }
+        cursor.close();
         return lstFavRoute;
     }
 
@@ -298,6 +297,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             e.printStackTrace();
 
         }
+        cursor.close();
         return lstFavRoute;
     }
 
@@ -344,6 +344,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             e.printStackTrace();
 
         }
+        cursor.close();
         return lstBusRoute;
     }
 

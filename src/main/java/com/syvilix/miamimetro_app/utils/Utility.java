@@ -135,10 +135,10 @@ public class Utility {
 
             Date dateArrivl = sdf.parse(ArrivalTime);
             c1.setTime(dateArrivl);
-            //To get East time zone time
-            Calendar c2 = GregorianCalendar.getInstance(TimeZone.getTimeZone("EST"));
+            //To get East time zone time, daylight saving included
+            Calendar c2 = GregorianCalendar.getInstance(TimeZone.getTimeZone("America/New_York"));
             SimpleDateFormat sdf1 = new SimpleDateFormat("HH:mm");
-            sdf1.setTimeZone(TimeZone.getTimeZone("EST"));
+            sdf1.setTimeZone(TimeZone.getTimeZone("America/New_York"));
             String PST = sdf1.format(c2.getTime());
             Log.e("Time PST", PST);
             // Reparsing the formatted text drops the date, so both values fall on the same day and

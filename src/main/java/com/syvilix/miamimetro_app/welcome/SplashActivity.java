@@ -38,6 +38,8 @@ public class SplashActivity extends AppCompatActivity {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    // A splash left with Back within the 2 seconds opens nothing.
+                    if (isFinishing()) return;
                     // Both preferences are written before the dashboard starts, so it reads the
                     // reset values.
                     PreferenceClass.setBooleanPreference(mContext, "search_visible", false);

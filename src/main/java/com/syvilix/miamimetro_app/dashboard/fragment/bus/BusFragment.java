@@ -150,6 +150,13 @@ public class BusFragment extends Fragment implements RecyclerClickListner,
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        // Each view registers the receiver, so it goes with its view.
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mHandleSearch);
+        super.onDestroyView();
+    }
+
     private void initComponent() {
         IntentFilter filter_search = new IntentFilter("search_notify");
         LocalBroadcastManager.getInstance(mContext).registerReceiver(mHandleSearch, filter_search);

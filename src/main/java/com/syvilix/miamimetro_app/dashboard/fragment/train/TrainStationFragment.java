@@ -84,9 +84,6 @@ public class TrainStationFragment extends Fragment implements RecyclerClickListn
     private void initComponent() {
 
 
-        // Registered once per view, so each "search_notify" toggles the field once.
-        IntentFilter filter_search = new IntentFilter("search_notify");
-        LocalBroadcastManager.getInstance(mContext).registerReceiver(mHandleSearch, filter_search);
         cd = new ConnectionDetector(mContext);
         lstTrainRoute = new ArrayList<>();
         lstTrainRouteSearch = new ArrayList<>();
@@ -196,13 +193,15 @@ public class TrainStationFragment extends Fragment implements RecyclerClickListn
             public void OnCompleteCallback(JSONObject jObject, AjaxStatus status) {
                 try {
 
+                    // Both loading indicators stop whatever the outcome.
+                    mSwipeRefreshLayout.setRefreshing(false);
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
 
                     (rootView.findViewById(R.id.txtNodata)).setVisibility(View.GONE);
-                    // The no-data view was hidden just above, so any exception below leaves it
-                    // hidden and the list unchanged.
+                    // The no-data view was hidden just above; an exception below shows it again
+                    // and leaves the list unchanged.
                     Log.e("TRAIN RES", "" + status.getCode());
                     // Only HTTP 200 is parsed; any other code shows the no-data view.
                     if (status.getCode() == 200) {
@@ -230,6 +229,7 @@ public class TrainStationFragment extends Fragment implements RecyclerClickListn
                         (rootView.findViewById(R.id.txtNodata)).setVisibility(View.VISIBLE);
                     }
                 } catch (Exception e) {
+                    (rootView.findViewById(R.id.txtNodata)).setVisibility(View.VISIBLE);
                     e.printStackTrace();
                 }
             }
@@ -300,6 +300,16 @@ public class TrainStationFragment extends Fragment implements RecyclerClickListn
     @Override
     public void onResume() {
         super.onResume();
+        // Registered while the list is shown and unregistered in onPause, so each "search_notify"
+        // toggles the field once.
+        IntentFilter filter_search = new IntentFilter("search_notify");
+        LocalBroadcastManager.getInstance(mContext).registerReceiver(mHandleSearch, filter_search);
+    }
+
+    @Override
+    public void onPause() {
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mHandleSearch);
+        super.onPause();
     }
 
 }

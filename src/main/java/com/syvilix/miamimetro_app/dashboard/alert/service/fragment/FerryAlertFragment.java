@@ -71,6 +71,13 @@ public class FerryAlertFragment extends Fragment implements View.OnClickListener
         // reach mHandleAlert.
         LocalBroadcastManager.getInstance(mContext).registerReceiver(mHandleAlert, filter_alert);
     }
+
+    @Override
+    public void onDestroyView() {
+        // Each view registers the receiver, so it goes with its view.
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mHandleAlert);
+        super.onDestroyView();
+    }
     @Override
     public void onClick(View view) {
 

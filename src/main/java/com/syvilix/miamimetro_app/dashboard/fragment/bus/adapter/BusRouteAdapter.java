@@ -86,8 +86,10 @@ public class BusRouteAdapter extends RecyclerView.Adapter<BusRouteAdapter.RouteV
                 viewHolder.txtRouteName.setTag(position);
                 viewHolder.layoutRouteID.setTag(position);
 
-                    // StationID is checked first, so an object that has it gets the train icon and
-                    // any RouteColor is ignored.
+                    // The row starts from the layout's colour, so a recycled row drops the colour of
+                    // the route it showed before. StationID is checked first, so an object that has
+                    // it gets the train icon and any RouteColor is ignored.
+                    viewHolder.layoutRouteID.setBackgroundResource(R.color.colorPrimary);
                     if (objRoute.has("StationID")) {
                         viewHolder.txtRouteId.setText(objRoute.getString("StationID"));
                         viewHolder.txtRouteName.setText(objRoute.getString("Station"));

@@ -124,6 +124,8 @@ public class StationPredictionActivity extends AppCompatActivity implements Recy
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                // A screen left meanwhile shows no new dialog.
+                if (isDestroyed()) return;
 
                 StationPredictionAdapter mAdapter = new StationPredictionAdapter(mContext, lstStopPrediction, mRecyclerClickListner,null);
                 ((RecyclerView) findViewById(R.id.rvStopPrediction)).setAdapter(mAdapter);
@@ -205,7 +207,7 @@ public class StationPredictionActivity extends AppCompatActivity implements Recy
      */
     private void getStopPrediction(String stop_id) {
         progressDialog.setMessage("loading");
-        // Every request shows the dialog; only the response callback dismisses it.
+        // Every request shows the dialog; the response callback or onDestroy dismisses it.
         progressDialog.show();
 
         new StationPredictionGetRequest(mContext, stop_id,
@@ -225,7 +227,10 @@ public class StationPredictionActivity extends AppCompatActivity implements Recy
                                 // The list is cleared before refilling so that repeated requests
                                 // (swipe refresh, tapping the label) do not duplicate rows. This
                                 // happens only on a 200, so other codes keep the previous rows.
+                                // The list on screen is told at once, so no answer leaves stale rows.
                                 lstStopPrediction.clear();
+                                if (((RecyclerView) findViewById(R.id.rvStopPrediction)).getAdapter() != null)
+                                    ((RecyclerView) findViewById(R.id.rvStopPrediction)).getAdapter().notifyDataSetChanged();
 
                                 JSONObject jsonObject = jObject.getJSONObject("RecordSet");
 
@@ -265,10 +270,9 @@ public class StationPredictionActivity extends AppCompatActivity implements Recy
 
 
                                     }
-                                    // This runs for any array, including an empty one. An empty
-                                    // array therefore leaves the list empty with the no-departure
-                                    // label hidden.
-                                    findViewById(R.id.tv_noDeparture).setVisibility(View.GONE);
+                                    // This runs for any array; an empty one shows the
+                                    // no-departure label.
+                                    findViewById(R.id.tv_noDeparture).setVisibility(lstStopPrediction.isEmpty() ? View.VISIBLE : View.GONE);
                                 } else if (jsonObject.get("Record") instanceof JSONObject) {        // json response is object
                                     // In the single-object case, an "NB_Time1" containing "*****"
                                     // counts as no departure. The label is shown and the list
@@ -302,6 +306,12 @@ public class StationPredictionActivity extends AppCompatActivity implements Recy
 
     @Override
     public void onItemClick(View view, int position, String str_item_response) {
+    }
+
+    @Override
+    protected void onDestroy() {
+        progressDialog.dismiss();
+        super.onDestroy();
     }
 
     /**

@@ -139,6 +139,8 @@ public class StopPredictionActivity extends AppCompatActivity implements Recycle
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                // A screen left meanwhile shows no new dialog.
+                if (isDestroyed()) return;
 
                 // A route preference of "BUS" binds StopPredictionAdapter and anything else binds
                 // StationPredictionAdapter. The response callback in getStopPrediction always
@@ -259,9 +261,12 @@ public class StopPredictionActivity extends AppCompatActivity implements Recycle
                     // as it was.
                     if (status.getCode() == 200) {
 
-                        // Cleared before parsing so each response replaces the earlier results. If
-                        // parsing throws partway, the list keeps the records added so far.
+                        // Cleared before parsing so each response replaces the earlier results, and
+                        // the list on screen is told at once. If parsing throws partway, the list
+                        // keeps the records added so far.
                         lstStopPrediction.clear();
+                        if (((RecyclerView) findViewById(R.id.rvStopPrediction)).getAdapter() != null)
+                            ((RecyclerView) findViewById(R.id.rvStopPrediction)).getAdapter().notifyDataSetChanged();
 
                         JSONObject jsonObject = jObject.getJSONObject("RecordSet");
 
@@ -287,7 +292,9 @@ public class StopPredictionActivity extends AppCompatActivity implements Recycle
                                     }
                                 }
                             }
-                            findViewById(R.id.tv_noDeparture).setVisibility(View.GONE);
+                            // An empty array, or one whose records were all left out, has no
+                            // departure.
+                            findViewById(R.id.tv_noDeparture).setVisibility(lstStopPrediction.isEmpty() ? View.VISIBLE : View.GONE);
                         } else if (jsonObject.get("Record") instanceof JSONObject) {
 
                             if(!jsonObject.getJSONObject("Record").getString("Time1").contains("*****")) {
@@ -324,6 +331,12 @@ public class StopPredictionActivity extends AppCompatActivity implements Recycle
     @Override
     public void onItemClick(View view, int position, String str_item_response) {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        progressDialog.dismiss();
+        super.onDestroy();
     }
 
     class SortListByTime implements Comparator<JSONObject> {

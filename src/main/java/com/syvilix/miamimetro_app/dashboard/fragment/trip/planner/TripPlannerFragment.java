@@ -42,8 +42,7 @@ public class TripPlannerFragment extends Fragment implements View.OnClickListene
     int PLACE_AUTOCOMPLETE_REQUEST_CODE = 1;
     /**
      * Records which slot the autocomplete result belongs to: 1 is home, 2 is work, 0 is none yet.
-     * It stays set after the pick, so onResume and the photo callback keep targeting the same
-     * slot.
+     * It stays set after the pick, so onResume keeps targeting the same slot.
      */
     int type = 0;
     protected String s;
@@ -99,6 +98,13 @@ public class TripPlannerFragment extends Fragment implements View.OnClickListene
         // image slots match preferences.
         IntentFilter filter_search = new IntentFilter("set_image");
         LocalBroadcastManager.getInstance(mContext).registerReceiver(mHandleSearch, filter_search);
+    }
+
+    @Override
+    public void onDestroyView() {
+        // Each view registers the receiver, so it goes with its view.
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mHandleSearch);
+        super.onDestroyView();
     }
     private final BroadcastReceiver mHandleSearch = new BroadcastReceiver() {
 
@@ -172,8 +178,8 @@ public class TripPlannerFragment extends Fragment implements View.OnClickListene
                     String placeId = place.getId();
                     PreferenceClass.setStringPreference(mContext, "HOMEPLACEID", placeId);
                     String APIKEY = mContext.getResources().getString(R.string.GEO_API_KEY);
-                    // The request completes asynchronously. Its callback reads type when the
-                    // response arrives, not when the request was made.
+                    // The request completes asynchronously. Its callback keeps the type of
+                    // when the request was made.
                     getImage(placeId, APIKEY);
                     String s = "https://maps.googleapis.com/maps/api/place/details/json?placeid=" + placeId + "&key=" + APIKEY;
                     PreferenceClass.setStringPreference(mContext, "ENDADDRESSHOME", place.getName().toString());
@@ -269,6 +275,8 @@ public class TripPlannerFragment extends Fragment implements View.OnClickListene
      * placeholder.
      */
     private void getImage(String placeId, String apiKey) {
+        // The slot asked for, so a pick of the other slot meanwhile doesn't take this photo.
+        final int slot = type;
         new TripGetRequest(mContext, placeId, apiKey, new TripGetRequest.TripGETRequestCallback() {
             @Override
             public void OnCompleteCallback(JSONObject jObject, AjaxStatus status) {
@@ -277,7 +285,7 @@ public class TripPlannerFragment extends Fragment implements View.OnClickListene
                     // Any other status leaves preferences and views untouched and sends no
                     // broadcast.
                     if (status.getCode() == 200) {
-                        if (type == 1) {
+                        if (slot == 1) {
                             if (jObject.getJSONObject("result").has("photos")) {
                                 rootView.findViewById(R.id.txtNoImageHome).setVisibility(View.GONE);
                                 System.out.println("jObject for default location iss: " + jObject);
@@ -294,7 +302,7 @@ public class TripPlannerFragment extends Fragment implements View.OnClickListene
                                 PreferenceClass.setStringPreference(mContext, "HOME_LOCATION_IMAGE", "");
 
                             }
-                        } else if (type == 2) {
+                        } else if (slot == 2) {
 
                             if (jObject.getJSONObject("result").has("photos")) {
                                 rootView.findViewById(R.id.txtNoImageWork).setVisibility(View.GONE);

@@ -88,15 +88,23 @@ public class StopFragment extends Fragment implements RecyclerClickListner, View
     private void initComponent() {
         mSwipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeContainer);
         IntentFilter filter_stop_bus = new IntentFilter("route_bus_stop_notify");
-        // Both receivers stay registered. Whichever broadcast arrives decides whether bus or train
-        // stops are shown and which refresh call is wired up. Each broadcast replaces the adapter
-        // and the refresh listener.
+        // Both receivers stay registered while the view lives. Whichever broadcast arrives decides
+        // whether bus or train stops are shown and which refresh call is wired up. Each broadcast
+        // replaces the adapter and the refresh listener.
         LocalBroadcastManager.getInstance(mContext).registerReceiver(mHandleDirectionBus, filter_stop_bus);
 
         IntentFilter filter_stop_train = new IntentFilter("route_train_stop_notify");
         LocalBroadcastManager.getInstance(mContext).registerReceiver(mHandleDirectionTrain, filter_stop_train);
 
         cd = new ConnectionDetector(mContext);
+    }
+
+    @Override
+    public void onDestroyView() {
+        // Each view registers both receivers, so they go with its view.
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mHandleDirectionBus);
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mHandleDirectionTrain);
+        super.onDestroyView();
     }
 
     @Override

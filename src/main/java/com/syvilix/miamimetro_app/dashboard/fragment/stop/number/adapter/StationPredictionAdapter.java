@@ -161,44 +161,56 @@ public class StationPredictionAdapter extends RecyclerView.Adapter<StationPredic
             // A value with ':' is split at the first space, e.g. "10:45 AM" puts "10:45" in the
             // duration view and "AM" in its label. A value with ':' but no space has no [1] and
             // throws, which ends the bind here. Without ':', the whole value goes to the duration
-            // view and the label view is not touched.
+            // view and the label is emptied.
             if (objRoute.getString("NB_Time1").contains(":")) {
                 ivh.txtDurationOne.setText(objRoute.getString("NB_Time1").split(" ")[0]);
                 ivh.txtDurationLBLOne.setText(objRoute.getString("NB_Time1").split(" ")[1]);
-            } else
+            } else {
                 ivh.txtDurationOne.setText(objRoute.getString("NB_Time1"));
+                ivh.txtDurationLBLOne.setText("");
+            }
 
             if (objRoute.getString("NB_Time2").contains(":")) {
 
                 ivh.txtDurationTwo.setText(objRoute.getString("NB_Time2").split(" ")[0]);
                 ivh.txtDurationLBLTwo.setText(objRoute.getString("NB_Time2").split(" ")[1]);
-            } else
+            } else {
                 ivh.txtDurationTwo.setText(objRoute.getString("NB_Time2"));
+                ivh.txtDurationLBLTwo.setText("");
+            }
 
             if (objRoute.getString("NB_Time3").contains(":")) {
                 ivh.txtDurationThree.setText(objRoute.getString("NB_Time3").split(" ")[0]);
                 ivh.txtDurationLBLThree.setText(objRoute.getString("NB_Time3").split(" ")[1]);
-            } else
+            } else {
                 ivh.txtDurationThree.setText(objRoute.getString("NB_Time3"));
+                ivh.txtDurationLBLThree.setText("");
+            }
 
             // The same split applies to the SB_* times; SB_Time1 fills slot four.
             if (objRoute.getString("SB_Time1").contains(":")) {
                 ivh.txtDurationFour.setText(objRoute.getString("SB_Time1").split(" ")[0]);
                 ivh.txtDurationLBLFour.setText(objRoute.getString("SB_Time1").split(" ")[1]);
-            } else
+            } else {
                 ivh.txtDurationFour.setText(objRoute.getString("SB_Time1"));
+                ivh.txtDurationLBLFour.setText("");
+            }
 
             if (objRoute.getString("SB_Time2").contains(":")) {
                 ivh.txtDurationFive.setText(objRoute.getString("SB_Time2").split(" ")[0]);
                 ivh.txtDurationLBLFive.setText(objRoute.getString("SB_Time2").split(" ")[1]);
-            } else
+            } else {
                 ivh.txtDurationFive.setText(objRoute.getString("SB_Time2"));
+                ivh.txtDurationLBLFive.setText("");
+            }
 
             if (objRoute.getString("SB_Time3").contains(":")) {
                 ivh.txtDurationSix.setText(objRoute.getString("SB_Time3").split(" ")[0]);
                 ivh.txtDurationLBLSix.setText(objRoute.getString("SB_Time3").split(" ")[1]);
-            } else
+            } else {
                 ivh.txtDurationSix.setText(objRoute.getString("SB_Time3"));
+                ivh.txtDurationLBLSix.setText("");
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -155,8 +155,10 @@ public class StopPredictionAdapter extends RecyclerView.Adapter<StopPredictionAd
                     ivh.txtDurationOne.setText(objRoute.getString("Time1").split(" ")[0]);
                 }
                 ivh.txtDurationLBLOne.setText(objRoute.getString("Time1").split(" ")[1]);
-            } else
+            } else {
                 ivh.txtDurationOne.setText(objRoute.getString("Time1"));
+                ivh.txtDurationLBLOne.setText("");
+            }
 
             // With "hr", the hour and minute parts are joined back together, e.g. "1:15 hr" shows
             // "1:15" over "hr". With "min", only the part before ':' is kept.
@@ -165,10 +167,14 @@ public class StopPredictionAdapter extends RecyclerView.Adapter<StopPredictionAd
                     ivh.txtDurationTwo.setText(objRoute.getString("Time2").split(" ")[0].split(":")[0] + ":" + objRoute.getString("Time2").split(" ")[0].split(":")[1].split(":")[0]);
                 } else if (objRoute.getString("Time2").contains("min"))
                     ivh.txtDurationTwo.setText(objRoute.getString("Time2").split(" ")[0].split(":")[0]);
+                else
+                    ivh.txtDurationTwo.setText(objRoute.getString("Time2").split(" ")[0]);
 
                 ivh.txtDurationLBLTwo.setText(objRoute.getString("Time2").split(" ")[1]);
-            } else
+            } else {
                 ivh.txtDurationTwo.setText(objRoute.getString("Time2"));
+                ivh.txtDurationLBLTwo.setText("");
+            }
 
             if (objRoute.getString("Time3").contains(":")) {
                 if (objRoute.getString("Time3").contains("hr")) {
@@ -177,12 +183,16 @@ public class StopPredictionAdapter extends RecyclerView.Adapter<StopPredictionAd
                     ivh.txtDurationThree.setText(objRoute.getString("Time3").split(" ")[0].split(":")[0] + ":" + objRoute.getString("Time3").split(" ")[0].split(":")[1]);
                 } else if (objRoute.getString("Time3").contains("min"))
                     ivh.txtDurationThree.setText(objRoute.getString("Time3").split(" ")[0].split(":")[0]);
+                else
+                    ivh.txtDurationThree.setText(objRoute.getString("Time3").split(" ")[0]);
                 ivh.txtDurationLBLThree.setText(objRoute.getString("Time3").split(" ")[1]);
-            } else
+            } else {
                 ivh.txtDurationThree.setText(objRoute.getString("Time3"));
+                ivh.txtDurationLBLThree.setText("");
+            }
 
             // Recycled rows must show slots again that an earlier item hid
-            if (objRoute.getString("Time1").equals(null) || objRoute.getString("Time1").contains("*****") || objRoute.getString("Time1_Bus_Name").equals(null) || objRoute.getString("Time1_Bus_Name").equals("null"))
+            if (objRoute.getString("Time1").equals(null) || objRoute.getString("Time1").contains("*****") || objRoute.getString("Time1").equals("null") || objRoute.getString("Time1_Bus_Name").equals(null) || objRoute.getString("Time1_Bus_Name").equals("null"))
                 ivh.relativeLayout1.setVisibility(View.GONE);
             else
                 ivh.relativeLayout1.setVisibility(View.VISIBLE);

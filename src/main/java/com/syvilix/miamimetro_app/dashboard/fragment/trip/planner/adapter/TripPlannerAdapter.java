@@ -65,7 +65,7 @@ public class TripPlannerAdapter extends RecyclerView.Adapter<TripPlannerAdapter.
         // row partly filled.
         try {
 
-            // A new bar is built on every bind and appended to llRootView at the end.
+            // A new bar is built on every bind and put into llRootView at the end.
             LinearLayout llRoot = new LinearLayout(mContext);
             ViewGroup.LayoutParams layoutparams = new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -87,8 +87,9 @@ public class TripPlannerAdapter extends RecyclerView.Adapter<TripPlannerAdapter.
             // Leading number of the distance text, e.g. "12.3 km" gives 12.3f.
             float floatDistance = Float.parseFloat(lstTrip.get(position).getJSONArray("legs").getJSONObject(0).getJSONObject("distance").getString("text").split(" ")[0]);
 
-            // each step gets a share of the row proportional to its distance in km
-            llRoot.setWeightSum(jsnSteps.length());
+            // each step gets a share of the row proportional to its distance in km: with no weight
+            // sum set, the bar's total is the sum of its pieces' weights
+            llRoot.setWeightSum(0);
             for (int i = 0; i < jsnSteps.length(); i++) {
 
                 if (jsnSteps.getJSONObject(i).getString("travel_mode").equals("WALKING")) {
@@ -239,7 +240,9 @@ public class TripPlannerAdapter extends RecyclerView.Adapter<TripPlannerAdapter.
 
 
 
-          // The finished bar only appears once it is added to the row's container.
+          // The finished bar only appears once it is added to the row's container, in place of
+          // the bar of an earlier bind.
+          viewHolder.llRootView.removeAllViews();
           viewHolder.llRootView.addView(llRoot);
 
         }

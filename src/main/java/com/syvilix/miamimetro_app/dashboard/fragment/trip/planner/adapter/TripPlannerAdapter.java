@@ -87,8 +87,8 @@ public class TripPlannerAdapter extends RecyclerView.Adapter<TripPlannerAdapter.
             // Leading number of the distance text, e.g. "12.3 km" gives 12.3f.
             float floatDistance = Float.parseFloat(lstTrip.get(position).getJSONArray("legs").getJSONObject(0).getJSONObject("distance").getString("text").split(" ")[0]);
 
-            // each step gets a share of the row proportional to its distance in km: with no weight
-            // sum set, the bar's total is the sum of its pieces' weights
+            // each step gets a share of the row proportional to its distance in km: a weight sum
+            // of 0 makes the bar's total the sum of its pieces' weights
             llRoot.setWeightSum(0);
             for (int i = 0; i < jsnSteps.length(); i++) {
 

@@ -246,8 +246,6 @@ public class StationPredictionActivity extends AppCompatActivity implements Recy
                                     if (jArrayBusRoute.length() > 0 && jArrayBusRoute != null) {
 
                                         for (int i = 0; i < jArrayBusRoute.length(); i++) {
-                                            JSONObject jsonObject1 = new JSONObject();
-
                                             lstStopPrediction.add(jArrayBusRoute.getJSONObject(i));
                                         }
 

@@ -181,7 +181,6 @@ public class TripPlannerFragment extends Fragment implements View.OnClickListene
                     // The request completes asynchronously. Its callback keeps the type of
                     // when the request was made.
                     getImage(placeId, APIKEY);
-                    String s = "https://maps.googleapis.com/maps/api/place/details/json?placeid=" + placeId + "&key=" + APIKEY;
                     PreferenceClass.setStringPreference(mContext, "ENDADDRESSHOME", place.getName().toString());
                 } else if (type == 2) {
                     PreferenceClass.setStringPreference(mContext, "PLACEENDWORK", place.getName().toString());
@@ -192,8 +191,6 @@ public class TripPlannerFragment extends Fragment implements View.OnClickListene
                     PreferenceClass.setStringPreference(mContext, "WORKPLACEID", placeId);
                     String APIKEY = mContext.getResources().getString(R.string.GEO_API_KEY);
                     getImage(placeId, APIKEY);
-
-                    String s = "https://maps.googleapis.com/maps/api/place/details/json?placeid=" + placeId + "&key=" + APIKEY;
                     PreferenceClass.setStringPreference(mContext, "ENDADDRESSWORK", place.getName().toString());
                 }
 

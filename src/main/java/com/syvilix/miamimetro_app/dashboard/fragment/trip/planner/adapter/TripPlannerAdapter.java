@@ -121,7 +121,7 @@ public class TripPlannerAdapter extends RecyclerView.Adapter<TripPlannerAdapter.
                        layoutParamsImage.weight = weightfirst;
                        Log.e("distance..2 weigt kkmm",weightfirst+"");
                     }else if(jsnSteps.getJSONObject(i).getJSONObject("distance").getString("text").contains("ft")){
-                        weightfirst = (float) (weightfirst * 0.0003048f);
+                        weightfirst = weightfirst * 0.0003048f;
                        layoutParamsImage.weight = weightfirst;
                        Log.e("distance..2weigt foot",weightfirst+"");
                     }else {
@@ -184,7 +184,7 @@ public class TripPlannerAdapter extends RecyclerView.Adapter<TripPlannerAdapter.
                         layoutparamsText.weight = weightsecond;
                         Log.e("distance..3weigt kmmm",weightsecond+"");
                     }else if(jsnSteps.getJSONObject(i).getJSONObject("distance").getString("text").contains("ft")){
-                        weightsecond = (float) (weightsecond * 0.0003048f);
+                        weightsecond = weightsecond * 0.0003048f;
                         layoutparamsText.weight = weightsecond;
                         Log.e("distance..3weigt foot",weightsecond+"");
                     }else{

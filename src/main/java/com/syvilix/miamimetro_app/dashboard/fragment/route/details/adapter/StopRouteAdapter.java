@@ -59,10 +59,8 @@ public class StopRouteAdapter extends RecyclerView.Adapter<StopRouteAdapter.Stop
 
 
     @Override
-    public void onBindViewHolder(final StopRouteViewHolder viewHolder, int i) {
+    public void onBindViewHolder(final StopRouteViewHolder viewHolder, final int position) {
         try {
-            final int position = i;
-
             // The row's JSON and position are captured here so the click handler reports the item
             // that was bound, not whatever the reused holder shows later.
             final JSONObject objRoute = lstTrainRoute.get(position);

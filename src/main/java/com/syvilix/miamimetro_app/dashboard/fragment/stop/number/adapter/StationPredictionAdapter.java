@@ -90,7 +90,7 @@ public class StationPredictionAdapter extends RecyclerView.Adapter<StationPredic
      * @param i          The position of the item within the adapter's data set.
      */
     @Override
-    public void onBindViewHolder(StopRouteViewHolder viewHolder, final int i) {
+    public void onBindViewHolder(final StopRouteViewHolder viewHolder, final int i) {
         // A missing key or a malformed value throws out of this block and is only printed. Views
         // not reached yet keep whatever the item previously bound to this holder put there.
         try {
@@ -99,117 +99,116 @@ public class StationPredictionAdapter extends RecyclerView.Adapter<StationPredic
             objRoute = lstTrainRoute.get(i);
             // Keep this row's item for the click callback
             final JSONObject route = objRoute;
-            final StopRouteViewHolder ivh = viewHolder;
             // Each bind replaces the listener. The callback gets the position passed to this bind,
             // not the position at click time, and the item as JSON text.
-            ivh.itemViewSelected.setOnClickListener(new View.OnClickListener() {
+            viewHolder.itemViewSelected.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    mRecyclerClickListner.onItemClick(ivh.itemViewSelected, i, route.toString());
+                    mRecyclerClickListner.onItemClick(viewHolder.itemViewSelected, i, route.toString());
                 }
             });
             // Fonts are reapplied on every bind, recycled rows included. Route and duration-label
             // views use "regular"; ID and duration views use "semi_bold".
-            ivh.txtStopRouteOne.setTypeface(Utility.setFontStyle(mContext, "regular"));
-            ivh.txtStopRouteThree.setTypeface(Utility.setFontStyle(mContext, "regular"));
-            ivh.txtStopRouteTwo.setTypeface(Utility.setFontStyle(mContext, "regular"));
-            ivh.txtStopRouteFour.setTypeface(Utility.setFontStyle(mContext, "regular"));
-            ivh.txtStopRouteFive.setTypeface(Utility.setFontStyle(mContext, "regular"));
-            ivh.txtStopRouteSix.setTypeface(Utility.setFontStyle(mContext, "regular"));
+            viewHolder.txtStopRouteOne.setTypeface(Utility.setFontStyle(mContext, "regular"));
+            viewHolder.txtStopRouteThree.setTypeface(Utility.setFontStyle(mContext, "regular"));
+            viewHolder.txtStopRouteTwo.setTypeface(Utility.setFontStyle(mContext, "regular"));
+            viewHolder.txtStopRouteFour.setTypeface(Utility.setFontStyle(mContext, "regular"));
+            viewHolder.txtStopRouteFive.setTypeface(Utility.setFontStyle(mContext, "regular"));
+            viewHolder.txtStopRouteSix.setTypeface(Utility.setFontStyle(mContext, "regular"));
 
 
-            ivh.txtStopIDOne.setTypeface(Utility.setFontStyle(mContext, "semi_bold"));
-            ivh.txtStopIDTwo.setTypeface(Utility.setFontStyle(mContext, "semi_bold"));
-            ivh.txtStopIDThree.setTypeface(Utility.setFontStyle(mContext, "semi_bold"));
-            ivh.txtStopIDFour.setTypeface(Utility.setFontStyle(mContext, "semi_bold"));
-            ivh.txtStopIDFive.setTypeface(Utility.setFontStyle(mContext, "semi_bold"));
-            ivh.txtStopIDSix.setTypeface(Utility.setFontStyle(mContext, "semi_bold"));
+            viewHolder.txtStopIDOne.setTypeface(Utility.setFontStyle(mContext, "semi_bold"));
+            viewHolder.txtStopIDTwo.setTypeface(Utility.setFontStyle(mContext, "semi_bold"));
+            viewHolder.txtStopIDThree.setTypeface(Utility.setFontStyle(mContext, "semi_bold"));
+            viewHolder.txtStopIDFour.setTypeface(Utility.setFontStyle(mContext, "semi_bold"));
+            viewHolder.txtStopIDFive.setTypeface(Utility.setFontStyle(mContext, "semi_bold"));
+            viewHolder.txtStopIDSix.setTypeface(Utility.setFontStyle(mContext, "semi_bold"));
 
-            ivh.txtDurationLBLOne.setTypeface(Utility.setFontStyle(mContext, "regular"));
-            ivh.txtDurationLBLTwo.setTypeface(Utility.setFontStyle(mContext, "regular"));
-            ivh.txtDurationLBLThree.setTypeface(Utility.setFontStyle(mContext, "regular"));
-            ivh.txtDurationLBLFour.setTypeface(Utility.setFontStyle(mContext, "regular"));
-            ivh.txtDurationLBLFive.setTypeface(Utility.setFontStyle(mContext, "regular"));
-            ivh.txtDurationLBLSix.setTypeface(Utility.setFontStyle(mContext, "regular"));
+            viewHolder.txtDurationLBLOne.setTypeface(Utility.setFontStyle(mContext, "regular"));
+            viewHolder.txtDurationLBLTwo.setTypeface(Utility.setFontStyle(mContext, "regular"));
+            viewHolder.txtDurationLBLThree.setTypeface(Utility.setFontStyle(mContext, "regular"));
+            viewHolder.txtDurationLBLFour.setTypeface(Utility.setFontStyle(mContext, "regular"));
+            viewHolder.txtDurationLBLFive.setTypeface(Utility.setFontStyle(mContext, "regular"));
+            viewHolder.txtDurationLBLSix.setTypeface(Utility.setFontStyle(mContext, "regular"));
 
 
-            ivh.txtDurationOne.setTypeface(Utility.setFontStyle(mContext, "semi_bold"));
-            ivh.txtDurationTwo.setTypeface(Utility.setFontStyle(mContext, "semi_bold"));
-            ivh.txtDurationThree.setTypeface(Utility.setFontStyle(mContext, "semi_bold"));
-            ivh.txtDurationFour.setTypeface(Utility.setFontStyle(mContext, "semi_bold"));
-            ivh.txtDurationFive.setTypeface(Utility.setFontStyle(mContext, "semi_bold"));
-            ivh.txtDurationSix.setTypeface(Utility.setFontStyle(mContext, "semi_bold"));
+            viewHolder.txtDurationOne.setTypeface(Utility.setFontStyle(mContext, "semi_bold"));
+            viewHolder.txtDurationTwo.setTypeface(Utility.setFontStyle(mContext, "semi_bold"));
+            viewHolder.txtDurationThree.setTypeface(Utility.setFontStyle(mContext, "semi_bold"));
+            viewHolder.txtDurationFour.setTypeface(Utility.setFontStyle(mContext, "semi_bold"));
+            viewHolder.txtDurationFive.setTypeface(Utility.setFontStyle(mContext, "semi_bold"));
+            viewHolder.txtDurationSix.setTypeface(Utility.setFontStyle(mContext, "semi_bold"));
 
             // getString throws on a missing key but returns non-string values as text, so numeric
             // values still display.
-            ivh.txtStopIDOne.setText(objRoute.getString("NB_Time1_Train"));
-            ivh.txtStopIDTwo.setText(objRoute.getString("NB_Time2_Train"));
-            ivh.txtStopIDThree.setText(objRoute.getString("NB_Time3_Train"));
+            viewHolder.txtStopIDOne.setText(objRoute.getString("NB_Time1_Train"));
+            viewHolder.txtStopIDTwo.setText(objRoute.getString("NB_Time2_Train"));
+            viewHolder.txtStopIDThree.setText(objRoute.getString("NB_Time3_Train"));
 
-            ivh.txtStopIDFour.setText(objRoute.getString("SB_Time1_Train"));
-            ivh.txtStopIDFive.setText(objRoute.getString("SB_Time2_Train"));
-            ivh.txtStopIDSix.setText(objRoute.getString("SB_Time3_Train"));
+            viewHolder.txtStopIDFour.setText(objRoute.getString("SB_Time1_Train"));
+            viewHolder.txtStopIDFive.setText(objRoute.getString("SB_Time2_Train"));
+            viewHolder.txtStopIDSix.setText(objRoute.getString("SB_Time3_Train"));
 
-            ivh.txtStopRouteOne.setText(objRoute.getString("NB_Time1_LineID"));
-            ivh.txtStopRouteTwo.setText(objRoute.getString("NB_Time2_LineID"));
-            ivh.txtStopRouteThree.setText(objRoute.getString("NB_Time3_LineID"));
+            viewHolder.txtStopRouteOne.setText(objRoute.getString("NB_Time1_LineID"));
+            viewHolder.txtStopRouteTwo.setText(objRoute.getString("NB_Time2_LineID"));
+            viewHolder.txtStopRouteThree.setText(objRoute.getString("NB_Time3_LineID"));
 
-            ivh.txtStopRouteFour.setText(objRoute.getString("SB_Time1_LineID"));
-            ivh.txtStopRouteFive.setText(objRoute.getString("SB_Time2_LineID"));
-            ivh.txtStopRouteSix.setText(objRoute.getString("SB_Time3_LineID"));
+            viewHolder.txtStopRouteFour.setText(objRoute.getString("SB_Time1_LineID"));
+            viewHolder.txtStopRouteFive.setText(objRoute.getString("SB_Time2_LineID"));
+            viewHolder.txtStopRouteSix.setText(objRoute.getString("SB_Time3_LineID"));
 
             // A value with ':' is split at the first space, e.g. "10:45 AM" puts "10:45" in the
             // duration view and "AM" in its label. A value with ':' but no space has no [1] and
             // throws, which ends the bind here. Without ':', the whole value goes to the duration
             // view and the label is emptied.
             if (objRoute.getString("NB_Time1").contains(":")) {
-                ivh.txtDurationOne.setText(objRoute.getString("NB_Time1").split(" ")[0]);
-                ivh.txtDurationLBLOne.setText(objRoute.getString("NB_Time1").split(" ")[1]);
+                viewHolder.txtDurationOne.setText(objRoute.getString("NB_Time1").split(" ")[0]);
+                viewHolder.txtDurationLBLOne.setText(objRoute.getString("NB_Time1").split(" ")[1]);
             } else {
-                ivh.txtDurationOne.setText(objRoute.getString("NB_Time1"));
-                ivh.txtDurationLBLOne.setText("");
+                viewHolder.txtDurationOne.setText(objRoute.getString("NB_Time1"));
+                viewHolder.txtDurationLBLOne.setText("");
             }
 
             if (objRoute.getString("NB_Time2").contains(":")) {
 
-                ivh.txtDurationTwo.setText(objRoute.getString("NB_Time2").split(" ")[0]);
-                ivh.txtDurationLBLTwo.setText(objRoute.getString("NB_Time2").split(" ")[1]);
+                viewHolder.txtDurationTwo.setText(objRoute.getString("NB_Time2").split(" ")[0]);
+                viewHolder.txtDurationLBLTwo.setText(objRoute.getString("NB_Time2").split(" ")[1]);
             } else {
-                ivh.txtDurationTwo.setText(objRoute.getString("NB_Time2"));
-                ivh.txtDurationLBLTwo.setText("");
+                viewHolder.txtDurationTwo.setText(objRoute.getString("NB_Time2"));
+                viewHolder.txtDurationLBLTwo.setText("");
             }
 
             if (objRoute.getString("NB_Time3").contains(":")) {
-                ivh.txtDurationThree.setText(objRoute.getString("NB_Time3").split(" ")[0]);
-                ivh.txtDurationLBLThree.setText(objRoute.getString("NB_Time3").split(" ")[1]);
+                viewHolder.txtDurationThree.setText(objRoute.getString("NB_Time3").split(" ")[0]);
+                viewHolder.txtDurationLBLThree.setText(objRoute.getString("NB_Time3").split(" ")[1]);
             } else {
-                ivh.txtDurationThree.setText(objRoute.getString("NB_Time3"));
-                ivh.txtDurationLBLThree.setText("");
+                viewHolder.txtDurationThree.setText(objRoute.getString("NB_Time3"));
+                viewHolder.txtDurationLBLThree.setText("");
             }
 
             // The same split applies to the SB_* times; SB_Time1 fills slot four.
             if (objRoute.getString("SB_Time1").contains(":")) {
-                ivh.txtDurationFour.setText(objRoute.getString("SB_Time1").split(" ")[0]);
-                ivh.txtDurationLBLFour.setText(objRoute.getString("SB_Time1").split(" ")[1]);
+                viewHolder.txtDurationFour.setText(objRoute.getString("SB_Time1").split(" ")[0]);
+                viewHolder.txtDurationLBLFour.setText(objRoute.getString("SB_Time1").split(" ")[1]);
             } else {
-                ivh.txtDurationFour.setText(objRoute.getString("SB_Time1"));
-                ivh.txtDurationLBLFour.setText("");
+                viewHolder.txtDurationFour.setText(objRoute.getString("SB_Time1"));
+                viewHolder.txtDurationLBLFour.setText("");
             }
 
             if (objRoute.getString("SB_Time2").contains(":")) {
-                ivh.txtDurationFive.setText(objRoute.getString("SB_Time2").split(" ")[0]);
-                ivh.txtDurationLBLFive.setText(objRoute.getString("SB_Time2").split(" ")[1]);
+                viewHolder.txtDurationFive.setText(objRoute.getString("SB_Time2").split(" ")[0]);
+                viewHolder.txtDurationLBLFive.setText(objRoute.getString("SB_Time2").split(" ")[1]);
             } else {
-                ivh.txtDurationFive.setText(objRoute.getString("SB_Time2"));
-                ivh.txtDurationLBLFive.setText("");
+                viewHolder.txtDurationFive.setText(objRoute.getString("SB_Time2"));
+                viewHolder.txtDurationLBLFive.setText("");
             }
 
             if (objRoute.getString("SB_Time3").contains(":")) {
-                ivh.txtDurationSix.setText(objRoute.getString("SB_Time3").split(" ")[0]);
-                ivh.txtDurationLBLSix.setText(objRoute.getString("SB_Time3").split(" ")[1]);
+                viewHolder.txtDurationSix.setText(objRoute.getString("SB_Time3").split(" ")[0]);
+                viewHolder.txtDurationLBLSix.setText(objRoute.getString("SB_Time3").split(" ")[1]);
             } else {
-                ivh.txtDurationSix.setText(objRoute.getString("SB_Time3"));
-                ivh.txtDurationLBLSix.setText("");
+                viewHolder.txtDurationSix.setText(objRoute.getString("SB_Time3"));
+                viewHolder.txtDurationLBLSix.setText("");
             }
         } catch (Exception e) {
             e.printStackTrace();

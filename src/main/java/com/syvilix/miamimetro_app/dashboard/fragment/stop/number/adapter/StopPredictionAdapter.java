@@ -92,7 +92,7 @@ public class StopPredictionAdapter extends RecyclerView.Adapter<StopPredictionAd
      * @param i          The position of the item within the adapter's data set.
      */
     @Override
-    public void onBindViewHolder(StopRouteViewHolder viewHolder, final int i) {
+    public void onBindViewHolder(final StopRouteViewHolder viewHolder, final int i) {
         // Any exception ends the bind and is only printed. The visibility checks at the end then
         // never run, so each slot keeps the visibility set for the item this holder showed before.
         try {
@@ -101,46 +101,45 @@ public class StopPredictionAdapter extends RecyclerView.Adapter<StopPredictionAd
             Log.e("stop predictiob " + i, "" + objRoute);
             // Keep this row's item for the click callback
             final JSONObject route = objRoute;
-            final StopRouteViewHolder ivh = viewHolder;
             // Each bind replaces the listener. The callback gets this bind's position, not the
             // position at click time, and the item as JSON text.
-            ivh.itemViewSelected.setOnClickListener(new View.OnClickListener() {
+            viewHolder.itemViewSelected.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    mRecyclerClickListner.onItemClick(ivh.itemViewSelected, i, route.toString());
+                    mRecyclerClickListner.onItemClick(viewHolder.itemViewSelected, i, route.toString());
                 }
             });
             // This layout has three slots only. Fonts are reapplied on every bind so recycled rows
             // match.
-            ivh.txtStopRouteOne.setTypeface(Utility.setFontStyle(mContext, "regular"));
-            ivh.txtStopRouteThree.setTypeface(Utility.setFontStyle(mContext, "regular"));
-            ivh.txtStopRouteTwo.setTypeface(Utility.setFontStyle(mContext, "regular"));
+            viewHolder.txtStopRouteOne.setTypeface(Utility.setFontStyle(mContext, "regular"));
+            viewHolder.txtStopRouteThree.setTypeface(Utility.setFontStyle(mContext, "regular"));
+            viewHolder.txtStopRouteTwo.setTypeface(Utility.setFontStyle(mContext, "regular"));
 
 
-            ivh.txtStopIDOne.setTypeface(Utility.setFontStyle(mContext, "semi_bold"));
-            ivh.txtStopIDTwo.setTypeface(Utility.setFontStyle(mContext, "semi_bold"));
-            ivh.txtStopIDThree.setTypeface(Utility.setFontStyle(mContext, "semi_bold"));
+            viewHolder.txtStopIDOne.setTypeface(Utility.setFontStyle(mContext, "semi_bold"));
+            viewHolder.txtStopIDTwo.setTypeface(Utility.setFontStyle(mContext, "semi_bold"));
+            viewHolder.txtStopIDThree.setTypeface(Utility.setFontStyle(mContext, "semi_bold"));
 
 
-            ivh.txtDurationLBLOne.setTypeface(Utility.setFontStyle(mContext, "regular"));
-            ivh.txtDurationLBLTwo.setTypeface(Utility.setFontStyle(mContext, "regular"));
-            ivh.txtDurationLBLThree.setTypeface(Utility.setFontStyle(mContext, "regular"));
+            viewHolder.txtDurationLBLOne.setTypeface(Utility.setFontStyle(mContext, "regular"));
+            viewHolder.txtDurationLBLTwo.setTypeface(Utility.setFontStyle(mContext, "regular"));
+            viewHolder.txtDurationLBLThree.setTypeface(Utility.setFontStyle(mContext, "regular"));
 
 
-            ivh.txtDurationOne.setTypeface(Utility.setFontStyle(mContext, "semi_bold"));
-            ivh.txtDurationTwo.setTypeface(Utility.setFontStyle(mContext, "semi_bold"));
-            ivh.txtDurationThree.setTypeface(Utility.setFontStyle(mContext, "semi_bold"));
+            viewHolder.txtDurationOne.setTypeface(Utility.setFontStyle(mContext, "semi_bold"));
+            viewHolder.txtDurationTwo.setTypeface(Utility.setFontStyle(mContext, "semi_bold"));
+            viewHolder.txtDurationThree.setTypeface(Utility.setFontStyle(mContext, "semi_bold"));
 
-            ivh.txtStopIDOne.setText(objRoute.getString("Time1_Bus_Name"));
-            ivh.txtStopIDTwo.setText(objRoute.getString("Time2_Bus_Name"));
-            ivh.txtStopIDThree.setText(objRoute.getString("Time3_Bus_Name"));
+            viewHolder.txtStopIDOne.setText(objRoute.getString("Time1_Bus_Name"));
+            viewHolder.txtStopIDTwo.setText(objRoute.getString("Time2_Bus_Name"));
+            viewHolder.txtStopIDThree.setText(objRoute.getString("Time3_Bus_Name"));
 
 
             // All three slots show the same Direction value, because each item has one Direction
             // for all three times.
-            ivh.txtStopRouteOne.setText(objRoute.getString("Direction"));
-            ivh.txtStopRouteTwo.setText(objRoute.getString("Direction"));
-            ivh.txtStopRouteThree.setText(objRoute.getString("Direction"));
+            viewHolder.txtStopRouteOne.setText(objRoute.getString("Direction"));
+            viewHolder.txtStopRouteTwo.setText(objRoute.getString("Direction"));
+            viewHolder.txtStopRouteThree.setText(objRoute.getString("Direction"));
 
             // For a value with ':', the text before the first space goes to the duration view and
             // the word after it to the label. With "min", only the part before ':' is kept, e.g.
@@ -148,65 +147,65 @@ public class StopPredictionAdapter extends RecyclerView.Adapter<StopPredictionAd
             // the bind.
             if (objRoute.getString("Time1").contains(":")) {
                 if (objRoute.getString("Time1").contains("min")) {
-                    ivh.txtDurationOne.setText(objRoute.getString("Time1").split(" ")[0].split(":")[0]);
+                    viewHolder.txtDurationOne.setText(objRoute.getString("Time1").split(" ")[0].split(":")[0]);
                 } else if (objRoute.getString("Time1").contains("hr")) {
-                    ivh.txtDurationOne.setText(objRoute.getString("Time1").split(" ")[0].split(":")[0] + ":" + objRoute.getString("Time1").split(" ")[0].split(":")[1]);
+                    viewHolder.txtDurationOne.setText(objRoute.getString("Time1").split(" ")[0].split(":")[0] + ":" + objRoute.getString("Time1").split(" ")[0].split(":")[1]);
                 } else {
-                    ivh.txtDurationOne.setText(objRoute.getString("Time1").split(" ")[0]);
+                    viewHolder.txtDurationOne.setText(objRoute.getString("Time1").split(" ")[0]);
                 }
-                ivh.txtDurationLBLOne.setText(objRoute.getString("Time1").split(" ")[1]);
+                viewHolder.txtDurationLBLOne.setText(objRoute.getString("Time1").split(" ")[1]);
             } else {
-                ivh.txtDurationOne.setText(objRoute.getString("Time1"));
-                ivh.txtDurationLBLOne.setText("");
+                viewHolder.txtDurationOne.setText(objRoute.getString("Time1"));
+                viewHolder.txtDurationLBLOne.setText("");
             }
 
             // With "hr", the hour and minute parts are joined back together, e.g. "1:15 hr" shows
             // "1:15" over "hr". With "min", only the part before ':' is kept.
             if (objRoute.getString("Time2").contains(":")) {
                 if (objRoute.getString("Time2").contains("hr")) {
-                    ivh.txtDurationTwo.setText(objRoute.getString("Time2").split(" ")[0].split(":")[0] + ":" + objRoute.getString("Time2").split(" ")[0].split(":")[1].split(":")[0]);
+                    viewHolder.txtDurationTwo.setText(objRoute.getString("Time2").split(" ")[0].split(":")[0] + ":" + objRoute.getString("Time2").split(" ")[0].split(":")[1].split(":")[0]);
                 } else if (objRoute.getString("Time2").contains("min"))
-                    ivh.txtDurationTwo.setText(objRoute.getString("Time2").split(" ")[0].split(":")[0]);
+                    viewHolder.txtDurationTwo.setText(objRoute.getString("Time2").split(" ")[0].split(":")[0]);
                 else
-                    ivh.txtDurationTwo.setText(objRoute.getString("Time2").split(" ")[0]);
+                    viewHolder.txtDurationTwo.setText(objRoute.getString("Time2").split(" ")[0]);
 
-                ivh.txtDurationLBLTwo.setText(objRoute.getString("Time2").split(" ")[1]);
+                viewHolder.txtDurationLBLTwo.setText(objRoute.getString("Time2").split(" ")[1]);
             } else {
-                ivh.txtDurationTwo.setText(objRoute.getString("Time2"));
-                ivh.txtDurationLBLTwo.setText("");
+                viewHolder.txtDurationTwo.setText(objRoute.getString("Time2"));
+                viewHolder.txtDurationLBLTwo.setText("");
             }
 
             if (objRoute.getString("Time3").contains(":")) {
                 if (objRoute.getString("Time3").contains("hr")) {
                     // Same as slot two: "1:15 hr" becomes "1" + ":" + "15", so the view shows
                     // "1:15".
-                    ivh.txtDurationThree.setText(objRoute.getString("Time3").split(" ")[0].split(":")[0] + ":" + objRoute.getString("Time3").split(" ")[0].split(":")[1]);
+                    viewHolder.txtDurationThree.setText(objRoute.getString("Time3").split(" ")[0].split(":")[0] + ":" + objRoute.getString("Time3").split(" ")[0].split(":")[1]);
                 } else if (objRoute.getString("Time3").contains("min"))
-                    ivh.txtDurationThree.setText(objRoute.getString("Time3").split(" ")[0].split(":")[0]);
+                    viewHolder.txtDurationThree.setText(objRoute.getString("Time3").split(" ")[0].split(":")[0]);
                 else
-                    ivh.txtDurationThree.setText(objRoute.getString("Time3").split(" ")[0]);
-                ivh.txtDurationLBLThree.setText(objRoute.getString("Time3").split(" ")[1]);
+                    viewHolder.txtDurationThree.setText(objRoute.getString("Time3").split(" ")[0]);
+                viewHolder.txtDurationLBLThree.setText(objRoute.getString("Time3").split(" ")[1]);
             } else {
-                ivh.txtDurationThree.setText(objRoute.getString("Time3"));
-                ivh.txtDurationLBLThree.setText("");
+                viewHolder.txtDurationThree.setText(objRoute.getString("Time3"));
+                viewHolder.txtDurationLBLThree.setText("");
             }
 
             // Recycled rows must show slots again that an earlier item hid
             if (objRoute.getString("Time1").equals(null) || objRoute.getString("Time1").contains("*****") || objRoute.getString("Time1").equals("null") || objRoute.getString("Time1_Bus_Name").equals(null) || objRoute.getString("Time1_Bus_Name").equals("null"))
-                ivh.relativeLayout1.setVisibility(View.GONE);
+                viewHolder.relativeLayout1.setVisibility(View.GONE);
             else
-                ivh.relativeLayout1.setVisibility(View.VISIBLE);
+                viewHolder.relativeLayout1.setVisibility(View.VISIBLE);
             // Slot two is hidden when its time contains "*****" or when its time or bus name is
             // the text "null". Any other value shows the slot.
             if (objRoute.getString("Time2").equals(null) || objRoute.getString("Time2").contains("*****") || objRoute.getString("Time2").equals("null") || objRoute.getString("Time2_Bus_Name").equals("null"))
-                ivh.relativeLayout2.setVisibility(View.GONE);
+                viewHolder.relativeLayout2.setVisibility(View.GONE);
             else
-                ivh.relativeLayout2.setVisibility(View.VISIBLE);
+                viewHolder.relativeLayout2.setVisibility(View.VISIBLE);
             // Slot three uses the same checks as slot two.
             if (objRoute.getString("Time3").equals(null) || objRoute.getString("Time3").contains("*****") || objRoute.getString("Time3").equals("null") || objRoute.getString("Time3_Bus_Name").equals("null") || objRoute.getString("Time3_Bus_Name").equals(null))
-                ivh.relativeLayout3.setVisibility(View.GONE);
+                viewHolder.relativeLayout3.setVisibility(View.GONE);
             else
-                ivh.relativeLayout3.setVisibility(View.VISIBLE);
+                viewHolder.relativeLayout3.setVisibility(View.VISIBLE);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -139,11 +139,11 @@ public class Utility {
             Calendar c2 = GregorianCalendar.getInstance(TimeZone.getTimeZone("America/New_York"));
             SimpleDateFormat sdf1 = new SimpleDateFormat("HH:mm");
             sdf1.setTimeZone(TimeZone.getTimeZone("America/New_York"));
-            String PST = sdf1.format(c2.getTime());
-            Log.e("Time PST", PST);
+            String easternTime = sdf1.format(c2.getTime());
+            Log.e("Time PST", easternTime);
             // Reparsing the formatted text drops the date, so both values fall on the same day and
             // only the clock times differ.
-            Date date = sdf.parse(PST);
+            Date date = sdf.parse(easternTime);
             c2.setTime(date);
             Log.e("date.getTime()", "" + date.getTime());
             Log.e("dateArrivl.getTime()", "" + dateArrivl.getTime());

@@ -72,7 +72,7 @@ public class BusFragment extends Fragment implements RecyclerClickListner,
         @Override
         public void onReceive(Context context, Intent intent) {
             // 0 is the value of View.VISIBLE.
-            if (rootView.findViewById(R.id.edtSearch).getVisibility() == 0) {
+            if (rootView.findViewById(R.id.edtSearch).getVisibility() == View.VISIBLE) {
                 PreferenceClass.setBooleanPreference(mContext, "search_visible", false);
                 rootView.findViewById(R.id.edtSearch).setVisibility(View.GONE);
                 // Keyboard errors are only logged, so the visibility change and the notify

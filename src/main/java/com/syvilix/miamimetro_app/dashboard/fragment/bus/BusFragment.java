@@ -21,7 +21,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.androidquery.callback.AjaxStatus;
@@ -270,7 +269,7 @@ public class BusFragment extends Fragment implements RecyclerClickListner,
                     if (progressDialog != null && progressDialog.isShowing())
                         progressDialog.dismiss();
 
-                    ((TextView) rootView.findViewById(R.id.txtNodata)).setVisibility(View.GONE);
+                    rootView.findViewById(R.id.txtNodata).setVisibility(View.GONE);
                     Log.e("statusss ", status.getCode() + "");
                     databaseHandler = new DatabaseHandler(getActivity());
                     if (status.getCode() == 200) {
@@ -288,10 +287,10 @@ public class BusFragment extends Fragment implements RecyclerClickListner,
                             rvBusRoute.setAdapter(mAdapter);
                             mAdapter.notifyDataSetChanged();
                         } else {
-                            ((TextView) rootView.findViewById(R.id.txtNodata)).setVisibility(View.VISIBLE);
+                            rootView.findViewById(R.id.txtNodata).setVisibility(View.VISIBLE);
                         }
                     } else {
-                        ((TextView) rootView.findViewById(R.id.txtNodata)).setVisibility(View.VISIBLE);
+                        rootView.findViewById(R.id.txtNodata).setVisibility(View.VISIBLE);
                     }
 
                 } catch (Exception e) {

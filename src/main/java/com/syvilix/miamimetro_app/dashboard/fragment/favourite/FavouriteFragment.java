@@ -58,7 +58,7 @@ public class FavouriteFragment extends Fragment implements RecyclerClickListner,
         // With no favourites, the empty message and a toast are shown, and mAdapter is not
         // created.
         if (lstFavRoute.size() > 0) {
-            ((TextView) rootView.findViewById(R.id.tv_noDeparture)).setVisibility(View.GONE);
+            rootView.findViewById(R.id.tv_noDeparture).setVisibility(View.GONE);
             ((RecyclerView) rootView.findViewById(R.id.rvFavorite)).setHasFixedSize(true);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
             /**
@@ -70,7 +70,7 @@ public class FavouriteFragment extends Fragment implements RecyclerClickListner,
             mAdapter.notifyDataSetChanged();
         } else {
             ((TextView) rootView.findViewById(R.id.tv_noDeparture)).setText(mContext.getString(R.string.No_favorite_route_found));
-            ((TextView) rootView.findViewById(R.id.tv_noDeparture)).setVisibility(View.VISIBLE);
+            rootView.findViewById(R.id.tv_noDeparture).setVisibility(View.VISIBLE);
             Toast.makeText(mContext, mContext.getString(R.string.No_favorite_route_found), Toast.LENGTH_SHORT).show();
 
         }

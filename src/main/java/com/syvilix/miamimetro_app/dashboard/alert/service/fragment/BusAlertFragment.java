@@ -73,7 +73,7 @@ public class BusAlertFragment extends Fragment implements View.OnClickListener, 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_alert, container, false);
         mContext = getActivity();
-        ((RecyclerView) rootView.findViewById(R.id.rvAlert)).setVisibility(View.GONE);
+        rootView.findViewById(R.id.rvAlert).setVisibility(View.GONE);
         // The list was hidden just above; initComponent makes it visible again after attaching the
         // adapter.
         initComponent();
@@ -143,7 +143,7 @@ public class BusAlertFragment extends Fragment implements View.OnClickListener, 
                         // records exist but none is of type "Bus", the list shows zero rows and
                         // txtNodata stays hidden.
                         if (jArrayBusRoute.length() > 0 && jArrayBusRoute != null) {
-                            ((TextView) rootView.findViewById(R.id.txtNodata)).setVisibility(View.GONE);
+                            rootView.findViewById(R.id.txtNodata).setVisibility(View.GONE);
                             for (int i = 0; i < jArrayBusRoute.length(); i++) {
                                 // Exact, case-sensitive match. A record without ServiceUpdateType
                                 // throws and ends the loop early.
@@ -156,13 +156,13 @@ public class BusAlertFragment extends Fragment implements View.OnClickListener, 
                             mAdapter.notifyDataSetChanged();
 
                         } else {
-                            ((TextView) rootView.findViewById(R.id.txtNodata)).setVisibility(View.VISIBLE);
+                            rootView.findViewById(R.id.txtNodata).setVisibility(View.VISIBLE);
                             ((TextView) rootView.findViewById(R.id.txtNodata)).setText(mContext.getString(R.string.No_alerts_found));
                             Toast.makeText(mContext, "" + mContext.getString(R.string.No_alerts_found), Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         Toast.makeText(mContext, "" + mContext.getString(R.string.Something_wrong), Toast.LENGTH_SHORT).show();
-                        ((TextView) rootView.findViewById(R.id.txtNodata)).setVisibility(View.VISIBLE);
+                        rootView.findViewById(R.id.txtNodata).setVisibility(View.VISIBLE);
                         ((TextView) rootView.findViewById(R.id.txtNodata)).setText(mContext.getString(R.string.Something_wrong));
                     }
                 } catch (Exception e) {

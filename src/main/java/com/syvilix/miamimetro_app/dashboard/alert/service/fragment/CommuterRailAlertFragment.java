@@ -74,7 +74,7 @@ public class CommuterRailAlertFragment extends Fragment implements View.OnClickL
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_alert, container, false);
         mContext = getActivity();
-        ((RecyclerView) rootView.findViewById(R.id.rvAlert)).setVisibility(View.GONE);
+        rootView.findViewById(R.id.rvAlert).setVisibility(View.GONE);
         // The list was hidden just above; initComponent makes it visible again after attaching the
         // adapter.
         initComponent();
@@ -146,7 +146,7 @@ public class CommuterRailAlertFragment extends Fragment implements View.OnClickL
                         // records exist but none is "Rail", the list shows zero rows and txtNodata
                         // stays hidden.
                         if (jArrayBusRoute.length() > 0) {
-                            ((TextView) rootView.findViewById(R.id.txtNodata)).setVisibility(View.GONE);
+                            rootView.findViewById(R.id.txtNodata).setVisibility(View.GONE);
                             for (int i = 0; i < jArrayBusRoute.length(); i++) {
                                 // Exact, case-sensitive match. A record without ServiceUpdateType
                                 // throws and ends the loop early.
@@ -159,12 +159,12 @@ public class CommuterRailAlertFragment extends Fragment implements View.OnClickL
                             mAdapter.notifyDataSetChanged();
 
                         } else {
-                            ((TextView) rootView.findViewById(R.id.txtNodata)).setVisibility(View.VISIBLE);
+                            rootView.findViewById(R.id.txtNodata).setVisibility(View.VISIBLE);
                             ((TextView) rootView.findViewById(R.id.txtNodata)).setText(mContext.getString(R.string.No_alerts_found));
                             Toast.makeText(mContext, "" + mContext.getString(R.string.No_alerts_found), Toast.LENGTH_SHORT).show();
                         }
                     } else {
-                        ((TextView) rootView.findViewById(R.id.txtNodata)).setVisibility(View.VISIBLE);
+                        rootView.findViewById(R.id.txtNodata).setVisibility(View.VISIBLE);
                         ((TextView) rootView.findViewById(R.id.txtNodata)).setText(mContext.getString(R.string.Something_wrong));
                         Toast.makeText(mContext, "" + mContext.getString(R.string.Something_wrong), Toast.LENGTH_SHORT).show();
                     }

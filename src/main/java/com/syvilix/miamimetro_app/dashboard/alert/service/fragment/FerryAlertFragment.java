@@ -92,7 +92,7 @@ public class FerryAlertFragment extends Fragment implements View.OnClickListener
         @Override
         public void onReceive(Context context, Intent intent) {
             ((RecyclerView) rootView.findViewById(R.id.rvAlert)).setHasFixedSize(true);
-            ((RecyclerView) rootView.findViewById(R.id.rvAlert)).setVisibility(View.VISIBLE);
+            rootView.findViewById(R.id.rvAlert).setVisibility(View.VISIBLE);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
             // Rebuilt on every broadcast from the static AlertActivity.lstAlert, so the tab shows
             // whatever that shared list holds at that moment.

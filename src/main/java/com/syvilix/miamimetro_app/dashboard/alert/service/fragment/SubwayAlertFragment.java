@@ -92,7 +92,7 @@ public class SubwayAlertFragment extends Fragment implements View.OnClickListene
         @Override
         public void onReceive(Context context, Intent intent) {
             ((RecyclerView) rootView.findViewById(R.id.rvAlert)).setHasFixedSize(true);
-            ((RecyclerView) rootView.findViewById(R.id.rvAlert)).setVisibility(View.VISIBLE);
+            rootView.findViewById(R.id.rvAlert).setVisibility(View.VISIBLE);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
             // Rebuilt on every broadcast from the static AlertActivity.lstAlert, which the other
             // alert tabs also read. The tab shows whatever that list holds at that moment.

@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.androidquery.callback.AjaxStatus;
@@ -114,10 +113,10 @@ public class StopNumberFragment extends Fragment implements View.OnClickListener
                         getStopDetailByStopId(stopId);
                         PreferenceClass.setStringPreference(mContext, "stop_id", stopId);
                         InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
-                        imm.hideSoftInputFromWindow(((EditText) rootView.findViewById(R.id.edtSearchStop)).getWindowToken(), 0);
+                        imm.hideSoftInputFromWindow(rootView.findViewById(R.id.edtSearchStop).getWindowToken(), 0);
                     }
                 } else {
-                    ((TextView) rootView.findViewById(R.id.txtNodata)).setVisibility(View.VISIBLE);
+                    rootView.findViewById(R.id.txtNodata).setVisibility(View.VISIBLE);
                     Toast.makeText(mContext, mContext.getString(R.string.Check_network), Toast.LENGTH_LONG).show();
                 }
                 break;
@@ -165,7 +164,7 @@ public class StopNumberFragment extends Fragment implements View.OnClickListener
                         progressDialog.dismiss();
                     }
                     searchlist.clear();
-                    ((TextView) rootView.findViewById(R.id.txtNodata)).setVisibility(View.GONE);
+                    rootView.findViewById(R.id.txtNodata).setVisibility(View.GONE);
                     // Any status other than 200 shows an error toast and the no-data text, with an
                     // empty list.
                     if (status.getCode() == 200) {
@@ -184,7 +183,7 @@ public class StopNumberFragment extends Fragment implements View.OnClickListener
                         }
                     } else {
                         Toast.makeText(mContext, "" + mContext.getString(R.string.Something_wrong), Toast.LENGTH_SHORT).show();
-                        ((TextView) rootView.findViewById(R.id.txtNodata)).setVisibility(View.VISIBLE);
+                        rootView.findViewById(R.id.txtNodata).setVisibility(View.VISIBLE);
                     }
 
                     searchAdapter = new SearchStationAdapter(getActivity(), searchlist, mRecyclerClickListner, onClickListener, StopNumberFragment.this);

@@ -120,7 +120,7 @@ public class TrainStationFragment extends Fragment implements RecyclerClickListn
 
         ((EditText) rootView.findViewById(R.id.edtSearch)).setTypeface(Utility.setFontStyle(mContext, "regular"));
 
-        (((EditText) rootView.findViewById(R.id.edtSearch))).addTextChangedListener(new TextWatcher() {
+        ((EditText) rootView.findViewById(R.id.edtSearch)).addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
